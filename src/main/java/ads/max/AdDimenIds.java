@@ -1,0 +1,8 @@
+package ads.max;
+
+/**
+ * Holds a raw integer id, not an R reference.
+ */
+public abstract class AdDimenIds {
+    public static int dimenIdA = 2131427344;
+}

@@ -1,0 +1,13 @@
+package com.moloco.sdk.internal.services.init;
+
+import com.moloco.sdk.publisher.MediationInfo;
+
+import kotlin.coroutines.Continuation;
+
+public abstract interface d_2 {
+
+    /**
+     * Suspend function; Java callers must pass a Continuation for the result.
+     */
+    public abstract Object a(String mediationName, MediationInfo mediationInfo, Continuation continuation);
+}

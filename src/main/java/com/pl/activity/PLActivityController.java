@@ -1,0 +1,91 @@
+package com.pl.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.BaseBundle;
+
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import ed.StringUtils;
+
+import fd.Logger;
+
+import hc.AttributionCallback;
+import hc.PLMessageHandler;
+
+import lc.ServiceRegistry;
+
+public class PLActivityController extends SplashAdBase {
+
+    private static void initServices() {
+        ServiceRegistry.sdk().init();
+    }
+
+    /**
+     * The activity is bound first because adapters().setActivity reads getActivity(). The schedule
+     * sends message 1000 (start adapters) at 1000 ms, runs service init at 1500 ms and sends
+     * message 6100 (reload adapters) at 3000 ms.
+     */
+    public void setup(Activity activity, PLMessageHandler handler,
+                      AttributionCallback callback) {
+        bindActivity(activity);
+        messageHandler = handler;
+        lifecycleCallback = callback;
+        ServiceRegistry.adapters().setActivity(getActivity());
+        ServiceRegistry.sessions().start();
+        if (!ServiceRegistry.adapters().isLoaded()) {
+            initLogger();
+        }
+        ServiceRegistry.scheduler().scheduleMessage(1000, 1000L);
+
+        ServiceRegistry.scheduler().schedule(PLActivityController::initServices, 1500L);
+
+        ServiceRegistry.scheduler().scheduleMessage(6100, 3000L);
+
+        if (!StringUtils.isEmpty(ServiceRegistry.sdk().getConfig("9a01d540eae901cb1cfc9f35af7cd78b"))) {
+            pendingFlag = true;
+        }
+        // A launch intent carrying "google.message_id" schedules message 6401, which asks the
+        // "pl_fcm" adapter to handle push data.
+        BaseBundle extras = activity.getIntent().getExtras();
+        if (extras != null) {
+            if (extras.containsKey("google.message_id")) {
+                ServiceRegistry.scheduler().scheduleMessage(6401, 1000L);
+            }
+        }
+
+        // Each setup call adds a new observer to the process lifecycle.
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(new PLActivityLifecycleObserver());
+        handleIntent(getActivity().getIntent(), 1);
+    }
+
+    /**
+     * Only logs URI parts. Any exception from reading the intent, including a null intent, is
+     * caught and logged.
+     */
+    @Override
+    public void handleIntent(Intent intent, int intFlag) {
+        super.handleIntent(intent, intFlag);
+
+        try {
+            Logger.debug("pl_common", " handleIntent: ");
+            String scheme = intent.getScheme();
+            if (scheme != null) {
+                String action = intent.getAction();
+                Uri uri = intent.getData();
+                if (uri != null) {
+                    Logger.debugValue("pl_common", "scheme: ", uri.getScheme());
+                    Logger.debugValue("pl_common", "host: ", uri.getHost());
+                    Logger.debugValue("pl_common", "path: ", uri.getPath());
+                    Logger.debugValue("pl_common", "queryString: ", uri.getQuery());
+                    Logger.debugValue("pl_common", "queryParameter: ", uri.getQueryParameter("param"));
+
+                    uri.getQuery();
+                }
+            }
+        } catch (Exception ex) {
+            Logger.exception("pl_common", ex);
+        }
+    }
+}

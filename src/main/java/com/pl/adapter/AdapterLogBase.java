@@ -1,0 +1,16 @@
+package com.pl.adapter;
+
+import logging.Logger;
+
+import utils.ReflectUtil;
+
+public abstract class AdapterLogBase {
+	/**
+	 * Does nothing unless Logger reports debug mode.
+	 */
+	public void logVersionName(String className, String version) {
+		if (Logger.isDebug()) {
+			ReflectUtil.logVersion(className, version);
+		}
+	}
+}
