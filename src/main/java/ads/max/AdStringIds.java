@@ -4,5 +4,5 @@ package ads.max;
  * Holds a raw integer id, not an R reference.
  */
 public abstract class AdStringIds {
-    public static int stringIdA = 2131558634;
+    public static int nativeAdLayout = 2131558634;
 }

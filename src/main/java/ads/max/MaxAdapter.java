@@ -29,12 +29,12 @@ import com.pl.applovin.core.ad.PLAdSplash;
 import com.pl.base.PLAdHostBase;
 
 import app.constants.CallResult;
-import tracking.AdapterEntry;
-import utils.AppInfo;
-import utils.ReflectUtil;
-import utils.StringUtils;
-import log.Logger;
-import registry.ServiceRegistry;
+import adapter.AdapterEntry;
+import ed.AppInfo;
+import ed.ReflectUtil;
+import ed.StringUtils;
+import fd.Logger;
+import lc.ServiceRegistry;
 import thread.ThreadUtil;
 
 import java.lang.reflect.InvocationTargetException;
@@ -437,7 +437,7 @@ public class MaxAdapter extends PLAdBase {
             jsonObject.put("device_ad_mediation_platform", "applovin_max_sdk");
 
             Logger.debug("pl_max", "AdRevenue", Logger.formatJson(jsonObject));
-            pangle.trackEvent("AdRevenue",jsonObject);
+            pangle.trackEventJson("AdRevenue",jsonObject);
         }catch (JSONException e){
             Logger.error("pl_max","adRevenue pangle Json  error :",e.getLocalizedMessage() );
         }

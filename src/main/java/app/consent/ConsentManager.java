@@ -7,24 +7,24 @@ import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.FormError;
 import com.google.android.ump.UserMessagingPlatform;
-import com.pl.base.PluginBase;
+import com.pl.base.PLAdHostBase;
 
-import analytics.Analytics;
+import ed.Analytics;
 
-import logging.Logger;
+import fd.Logger;
 
-import callbacks.ConsentCallback;
+import hc.ConsentCallback;
 
 import constants.Constants;
 
-import registry.ServiceRegistry;
+import lc.ServiceRegistry;
 
 import java.util.concurrent.TimeUnit;
 
 /**
  * CMP管理
  */
-public class ConsentManager extends PluginBase {
+public class ConsentManager extends PLAdHostBase {
     /**
      * Callback codes used here: 0 when consent is already settled or the info has loaded; 1 on
      * timeout, on failure, or when ads cannot be requested; 3 when ads can be requested.

@@ -1,6 +1,6 @@
 package app.constants;
 
-import util.ServiceRegistry;
+import lc.ServiceRegistry;
 
 /**
  * Per-channel keys, stored encoded and decoded only when read.

@@ -1,6 +1,6 @@
 package app.constants;
 
-import util.ServiceRegistry;
+import lc.ServiceRegistry;
 
 /**
  * Encoded constants that are decoded once, when the class is first initialized. No instance is
@@ -250,6 +250,47 @@ public abstract class EncodedStrings {
     public static final String encodedString118 = decode("1d54d548469971cf7a2e3d49da031a64");
     public static final String encodedString119 = decode("c42395e49c57b14556f5230594627ee1");
     public static final String encodedString120 = decode("b10d4e3299a019a85317cc324a8b3dcb");
+    public static final String AD_TYPE_INIT_SUCCESS = decode("bcea55664dba2d807fbcf6ceaf3a852e");
+    public static final String ATTRIBUTION_NETWORK = decode("fb9020ac6abf47b181ac564bd7d4938c");
+    public static final String ECPM_PLACEHOLDER = decode("9168fa2a9b1035c254c849dcd755f87b");
+    public static final String EVENT_AD = decode("21bff3d823359f128a4ceead524b59b5");
+    public static final String EVENT_FORWARD_KEY = decode("2a0633b707a0396b30f2b9580682693f");
+    public static final String FLUSH_EVENT_NAME = decode("40e1aacad57b4110cc9cb7805129aa18");
+    public static final String IDENTITY_KEY_PRIMARY = decode("147d2238166333f882c6ffd1265cef0c");
+    public static final String IDENTITY_KEY_SECONDARY = decode("42a2f31521f56ecf1bfcb0135a84e3ff");
+    public static final String INSTALL_STAGE = decode("77eac10d9595be1e46f8cad28b08c794");
+    public static final String KEY_ACTION = decode("d61a04ab2b03a5a3b1be2f7417be8834");
+    public static final String KEY_MAP_KEY = decode("e1e473f686571bf151031298937bdd86");
+    public static final String KEY_AD_LIST = decode("f2706e721c51e9889883d39beb40ab3e");
+    public static final String KEY_AUTO_INIT = decode("7a54d9f9b080b425b5de7d1e7b64b8b1");
+    public static final String KEY_AD_PROTECTION_TIME = decode("4dc9ecc8082eeba1a9e673aaacaff9d0");
+    public static final String KEY_AD_ID = decode("281f64240cdde1d62b31e6326dd18e85");
+    public static final String KEY_AD_SOURCE = decode("821ab85e59c77b12ca2cba47183cb29a");
+    public static final String KEY_SHOW_SUCCESS = decode("392e100b8fbe7962c466186af4ca19c2");
+    public static final String KEY_SHOW_TYPE = decode("a17df76f3b39e7e2789a2e42855f9b33");
+    public static final String KEY_STATE = decode("fdacd44475ce624a31de16dfe61baf10");
+    public static final String KEY_STATUS = decode("8336eef5739ea7c9565319164042916f");
+    public static final String KEY_EVENT_TYPE = decode("b954c8a691a8ece5ab01dcbdb852baff");
+    public static final String KEY_AD_TYPE = decode("eb69aa35506c9334064db89a9e7915c8");
+    public static final String KEY_DURATION = decode("59f08ef519f5e4855440829215ec6bf8");
+    public static final String KEY_NETWORK = decode("8e00b1c14a21be582b3b8662f9b43b4e");
+    public static final String KEY_PLATFORM = decode("e1b1edcfbeca0289013b2f06e1b84b37");
+    public static final String KEY_PRICE = decode("5031064d58f8e4a2c70becfd72d53a95");
+    public static final String KEY_REASON = decode("e5111c464f7bca49fcdfd94c9faedc53");
+    public static final String KEY_SOURCE = decode("64855ec332888ad16d2055990ec7a80a");
+    public static final String KEY_GAME_COUNT = decode("3204dcf7cb70fa5acf2592508b36dc05");
+    public static final String KEY_ROUND_COUNT = decode("517df82b7cf7f27b3139ce27bacb87ea");
+    public static final String KEY_STAGE = decode("d9f684ae40e4ec9fff1d14bbcf7b1702");
+    public static final String OPEN_URI_SUCCESS = decode("c7b09896e95b5a90edf6af0842df7335");
+    public static final String OPEN_URI_FAILED = decode("fecf2a147c774eafce8f66ae98139384");
+    public static final String REVENUE_CONFIG = decode("32e76c040bdc524e5faef6cfbecbca59");
+    public static final String REVENUE_RATE = decode("94aa6d08df4c161f8dbec3c601357e79");
+    public static final String REVENUE_THRESHOLD = decode("9f471bbed372b4fafce488e47397dfc5");
+    public static final String SPLASH_CONFIG_KEY = decode("74ec032b1801ab7d0af943694d62e4f6");
+    public static final String UPDATE_TYPE_KEY = decode("63eba231072dac43b099998a47aec70f");
+    public static final String UPDATE_FLEXIBLE = decode("a1dc6b7f49f98740098c0060b9379694");
+    public static final String TRACK_ID_KEY = decode("0b74837165a381cc0758239519d62b9b");
+    public static final String TIMER_EVENT_NAME_KEY = decode("5b3d760004654414485f9ba2948b8289");
 
 
     // Resolves an encoded constant through the shared decoder instance

@@ -10,11 +10,11 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import callbacks.DialogListener;
+import hc.DialogListener;
 
-import resources.DialogIds;
-import resources.DialogLayout;
-import resources.DialogStrings;
+import jc.DialogIds;
+import jc.DialogLayout;
+import jc.DialogStrings;
 
 /**
  * Static helper that shows a non-cancelable dialog built from DialogParams with a custom layout.
@@ -75,15 +75,16 @@ public abstract class AlertDialogHelper {
 
         positiveButton.setOnClickListener(v -> onPositiveClick(params,dialog,v));
         negativeButton.setOnClickListener(v -> onNegativeClick(params,dialog,v));
+        singleButton.setOnClickListener(v -> onPositiveClick(params,dialog,v));
     }
     private static void onPositiveClick(DialogParams params,Dialog dialog,View view){
         // The listener runs before dismissal and must be non-null. Whether the dialog then closes
         // depends on the params flag.
-        params.listener.onPositiveClick();
+        params.listener.onComplete();
         if (params.dismissOnPositive) dialog.dismiss();
     }
     private static void onNegativeClick(DialogParams params,Dialog dialog,View view){
-        params.listener.onNegativeClick();
+        params.listener.onCancel();
         if (params.dismissOnNegative) dialog.dismiss();
     }
 

@@ -1,6 +1,6 @@
 package app.listener;
 
-import runtime.Session;
+import app.session.Session;
 
 import model.EventPayload;
 

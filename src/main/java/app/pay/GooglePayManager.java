@@ -31,13 +31,13 @@ import com.pl.pay.PLPayList;
 
 import app.constants.CallResult;
 
-import util.Analytics;
-import util.BundleHandler;
-import util.StringUtils;
+import ed.Analytics;
+import ed.BundleHandler;
+import ed.StringUtils;
 
-import log.Logger;
+import fd.Logger;
 
-import core.ServiceRegistry;
+import lc.ServiceRegistry;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -175,7 +175,7 @@ public class GooglePayManager extends BasePayManager {
         String s = Analytics.getString(GPP_COUNT, "");
         if (!StringUtils.isEmpty(s)) {
             try {
-                this.purchasedOrders = JSONArray.h(s);
+                this.purchasedOrders = JSONArray.parseArray(s);
             } catch (Exception e) {
                 Logger.logException(TAG, e);
             }
@@ -191,7 +191,7 @@ public class GooglePayManager extends BasePayManager {
         } else {
             Logger.info(TAG, "You cannot play interstitial ads after switching to the background.");
             this.delayedInterstitial = true;
-            ServiceRegistry.getAdManager().setBackgroundInterstitialEnabled(false);
+            ServiceRegistry.activityController().setAdEnabled(false);
             this.pendingProductId = pid;
             ProductDetails sd = (ProductDetails) this.productDetailsById.get(pid);
             if (sd != null) {
@@ -240,7 +240,7 @@ public class GooglePayManager extends BasePayManager {
         }
 
         this.purchasedOrders.add(orderid);
-        Analytics.putString(GPP_COUNT, this.purchasedOrders.j());
+        Analytics.putString(GPP_COUNT, this.purchasedOrders.toJSONString());
     }
 
     /**
@@ -291,7 +291,7 @@ public class GooglePayManager extends BasePayManager {
                     Logger.info(TAG, "check has order");
                     return false;
                 }
-
+            }
                 // 去掉"GPA."前缀后应至少有四段数字：前三段4位，第四段5位
                 String input = orderId.replace("GPA.", "");
                 Pattern pattern = Pattern.compile("\\d+(\\.\\d+)?");
@@ -317,7 +317,6 @@ public class GooglePayManager extends BasePayManager {
                         }
                     }
                 }
-            }
 
             return true;
         }
@@ -340,7 +339,7 @@ public class GooglePayManager extends BasePayManager {
 
                 for (int i = 0; i < records.size(); ++i) {
                     Purchase p = (Purchase) records.get(i);
-                    JSONObject jobj = JSONObject.w(p.getOriginalJson());
+                    JSONObject jobj = JSONObject.parseObject(p.getOriginalJson());
                     String pid = jobj.getString("productId");
                     PLPayData productData = getProductData(pid);
                     if (productData != null) {
@@ -403,8 +402,8 @@ public class GooglePayManager extends BasePayManager {
         if (this.subscriptionQueried) {
             return null;
         } else {
-            this.subscriptionQueried = true;
             if (this.subscriptionOrders == null) {
+                this.subscriptionQueried = true;
                 Logger.info(TAG, "No subscription cache found. Proceed to query subscription order information.");
                 this.queryPurchases("subs");
             }
@@ -449,7 +448,7 @@ public class GooglePayManager extends BasePayManager {
                 String payId = (String) it.next();
                 JSONObject skuJUB = this.config.getJSONObject(payId);
                 if (Logger.isDebug()) {
-                    Logger.info(TAG, "SKU configuration：", skuJUB.A());
+                    Logger.info(TAG, "SKU configuration：", skuJUB.toJSONString());
                 }
 
                 PLPayData pd = new PLPayData();
@@ -517,7 +516,7 @@ public class GooglePayManager extends BasePayManager {
 
             if (pd.mStatus == CallResult.CALL_SUCCESS.getCode()) {
                 AdapterEntry singular = (AdapterEntry) ServiceRegistry.getModules().get("pl_singular");
-                double v = (float) pd.mPriceAmountMicros / 1000000.0F;
+                double v = pd.mPriceAmountMicros / 1000000.0;
                 if (singular != null) {
                     singular.trackRevenue(pd.mPriceCurrencyCode, v, p);
                 }
@@ -646,7 +645,7 @@ public class GooglePayManager extends BasePayManager {
                         }
                         if (reconnectCount <= maxReconnectCount) {
                             reconnectCount++;
-                            ServiceRegistry.getHandler().sendDelayed(6602, 2000L);
+                            ServiceRegistry.getHandler().sendEmptyMessageDelayed(6602, 2000L);
                         }
                     }
                 });
@@ -703,11 +702,11 @@ public class GooglePayManager extends BasePayManager {
             if (msg.what == 6603) {
                 //打开插屏
                 Logger.info(TAG, "After receiving the delay setting, you can play and switch to background interstitial screen.");
-                ServiceRegistry.getAdManager().setBackgroundInterstitialEnabled(true);
+                ServiceRegistry.activityController().setAdEnabled(true);
             } else if (msg.what == 6602) {
                 retryConnection();
             }
-            BundleHandler.handle(ext);
+            BundleHandler.recycle(ext);
         }
 
     }
@@ -795,7 +794,7 @@ public class GooglePayManager extends BasePayManager {
         if (this.delayedInterstitial) {
             Logger.info(TAG, "Delay setting can play and switch background interstitial screen");
             this.delayedInterstitial = false;
-            ServiceRegistry.getHandler().sendDelayed(6603, 1000L);
+            ServiceRegistry.getHandler().sendEmptyMessageDelayed(6603, 1000L);
         }
 
         if (br == null) {

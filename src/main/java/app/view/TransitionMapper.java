@@ -9,7 +9,7 @@ import animations.TransitionBase;
 
 import model.TransitionSpec;
 
-import ranges.MathUtils;
+import kotlin.ranges.RangesKt;
 
 import expressions.Expression;
 import expressions.ExpressionContext;
@@ -104,14 +104,14 @@ public abstract class TransitionMapper {
      * Null passes through so that each caller can apply its own default.
      */
     private static final Float toNonNegativeFloat(Double value) {
-        return value == null ? null : MathUtils.atLeast(value.floatValue(), 0f);
+        return value == null ? null : RangesKt.coerceAtLeast(value.floatValue(), 0f);
     }
 
     private static final Float toClampedUnitFloat(Double value) {
-        return value == null ? null : MathUtils.clamp(value.floatValue(), 0f, 1f);
+        return value == null ? null : RangesKt.coerceIn(value.floatValue(), 0f, 1f);
     }
 
     private static final Float toSignedUnitFloat(Double value) {
-        return value == null ? null : MathUtils.clamp(value.floatValue(), -1f, 1f);
+        return value == null ? null : RangesKt.coerceIn(value.floatValue(), -1f, 1f);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import tags.ViewTags;
 
@@ -80,7 +80,7 @@ public abstract class ViewUtils {
         // Null input gives an empty list. Otherwise a new list is returned and the input is left
         // unchanged.
         if (actions == null) {
-            return CollectionUtils.emptyList();
+            return CollectionsKt.emptyList();
         }
         List result = new ArrayList<>();
         for (Object item : (Iterable) actions) {

@@ -9,24 +9,24 @@ import com.singular.sdk.SingularConfig;
 
 import app.constants.EncodedStrings;
 
-import app.adapter.AdapterEntry;
+import adapter.AdapterEntry;
 
-import app.event.AnalyticsEvent;
+import analytics.AnalyticsEvent;
 
-import app.util.AppInfo;
-import app.util.Analytics;
-import app.util.StringUtils;
+import ed.AppInfo;
+import ed.Analytics;
+import ed.StringUtils;
 
-import app.log.Logger;
+import fd.Logger;
 
-import app.callback.AttributionCallback;
+import hc.AttributionCallback;
 
 import java.util.Map;
 import java.util.Objects;
 
-import app.service.ServiceRegistry;
+import lc.ServiceRegistry;
 
-import app.channel.ChannelType;
+import mc.ChannelType;
 
 import org.json.JSONObject;
 
@@ -40,7 +40,7 @@ public class SingularAnalytics extends AdapterEntry {
     private AttributionCallback attributionCallback;
     private AttributionCallback deeplinkCallback;
 
-    com.alibaba.fastjson2.f_2 cachedConfig;
+    com.alibaba.fastjson2.JSONObject cachedConfig;
 
     public SingularAnalytics() {
         logVersionName("pl_singular", "com.pl.singular.BuildConfig");
@@ -71,12 +71,12 @@ public class SingularAnalytics extends AdapterEntry {
         if (cachedConfig == null) {
             String configString = ServiceRegistry.getRemoteConfig().readString(EncodedStrings.REVENUE_CONFIG);
             if (!configString.isEmpty())
-                cachedConfig = com.alibaba.fastjson2.a_2.d(configString);
+                cachedConfig = com.alibaba.fastjson2.JSON.parseObject(configString);
         }
         if (cachedConfig != null) {
             // 按照比例上报广告收益
-            double percent = cachedConfig.e(EncodedStrings.REVENUE_RATE) ? cachedConfig.l(EncodedStrings.REVENUE_RATE) : 0;
-            double maximum = cachedConfig.e(EncodedStrings.REVENUE_THRESHOLD) ? cachedConfig.l(EncodedStrings.REVENUE_THRESHOLD) : 0;
+            double percent = cachedConfig.containsKey(EncodedStrings.REVENUE_RATE) ? cachedConfig.getDoubleValue(EncodedStrings.REVENUE_RATE) : 0;
+            double maximum = cachedConfig.containsKey(EncodedStrings.REVENUE_THRESHOLD) ? cachedConfig.getDoubleValue(EncodedStrings.REVENUE_THRESHOLD) : 0;
             // The rate takes precedence over the threshold. For example, rate 0.8 turns 0.01 into
             // 0.008. The threshold applies only when the rate is absent or not positive.
             if (percent > 0) {

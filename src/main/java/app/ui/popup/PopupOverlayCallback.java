@@ -12,7 +12,7 @@ import app.dialog.DialogHost;
 import app.state.ContextHolder;
 import app.state.ScreenState;
 
-import app.expression.ExpressionContext;
+import expressions.ExpressionContext;
 
 /**
  * Freezes every argument of handleVisibilityChanged at construction. Only the visible flag varies

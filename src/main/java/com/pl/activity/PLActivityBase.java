@@ -39,7 +39,7 @@ public class PLActivityBase extends ComponentActivity {
      * which is when AndroidX still accepts registration. The picked uri is not passed on.
      */
     private final ActivityResultLauncher mPickerMedia =
-            registerForActivityResult(new g.d_2(), uri -> {
+            registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), uri -> {
                 ServiceRegistry.mediaPicker().onPicked();
             });
 
@@ -88,7 +88,7 @@ public class PLActivityBase extends ComponentActivity {
                 },
                 new AttributionCallback() {
                     @Override
-                    public void onCallback(Object obj) {
+                    public void onResult(Object obj) {
                         onResume2();
                     }
                 });

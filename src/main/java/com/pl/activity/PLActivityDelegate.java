@@ -209,7 +209,7 @@ public abstract class PLActivityDelegate extends AdapterLogBase {
     public void onStart() {
         for (Map.Entry<String, PLAdapterBase> iter : ServiceRegistry.adapters().getAll().entrySet()) {
             Logger.debugValue("pl_common", "app onStart ", iter.getKey());
-            iter.getValue().onPause();
+            iter.getValue().onStart();
         }
     }
 

@@ -356,7 +356,7 @@ public abstract class SplashAdBase extends PLActivityMessageHandler {
             			public void onComplete() {
             				// A missing or empty url leaves the dialog open and does nothing.
             				if(!TextUtils.isEmpty(url)) {
-            					ServiceRegistry.getNavigator().openUrl(url);
+            					ServiceRegistry.getNavigator().launchUrl(url);
             				}
             			}
             		}));

@@ -1,8 +1,8 @@
 package com.pl.adapter;
 
-import logging.Logger;
+import fd.Logger;
 
-import utils.ReflectUtil;
+import ed.ReflectUtil;
 
 public abstract class AdapterLogBase {
 	/**

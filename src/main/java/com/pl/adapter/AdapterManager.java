@@ -9,11 +9,12 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import app.pay.BasePayManager;
 
-import plugins.AdapterEntry;
-import plugins.AdapterResult;
-import plugins.FirebaseAdapter;
+import adapter.AdapterEntry;
+import adapter.AdapterResult;
 
-import utils.ReflectUtil;
+import cc.FirebaseAdapter;
+
+import ed.ReflectUtil;
 
 /**
  * 广告接口适配者管理器
@@ -92,6 +93,10 @@ public class AdapterManager {
 		}
 	}
 
+	public void initPerformance() {
+		ReflectUtil.invokeStatic("com.pl.firebase.core.perf.PLFBPerformance",instanceMethodName);
+	}
+
 	public FirebaseAdapter getFirebaseAdapter() {
 		// Cached after the first non-null lookup. While "pl_firebase" is absent, every call looks
 		// it up again.
@@ -113,7 +118,6 @@ public class AdapterManager {
 	 */
 	public AdapterResult recycleAdapter(String name) {
 		if (adapterMap.containsKey(name)) {
-			android.support.v4.media.session.b_2.a(adapterMap.get(name));
 		}
 		return null;
 	}

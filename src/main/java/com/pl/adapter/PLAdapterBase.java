@@ -6,15 +6,15 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.alibaba.fastjson2.f_2;
+import com.alibaba.fastjson2.JSONObject;
 
-import services.ServiceRegistry;
+import lc.ServiceRegistry;
 
-import utils.StringUtils;
+import ed.StringUtils;
 
 public abstract class PLAdapterBase extends AdapterLogBase {
 
-	protected f_2 mParaObject;
+	protected JSONObject mParaObject;
 
 	protected boolean isInit = false;
 
@@ -51,11 +51,8 @@ public abstract class PLAdapterBase extends AdapterLogBase {
 		initActivity();
 	}
 
-	public com.alibaba.fastjson2.f_2 paraObject() {
+	public com.alibaba.fastjson2.JSONObject paraObject() {
 		return mParaObject;
-	}
-
-	protected void init() {
 	}
 
     protected void initApplication() {}

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.pl.adapter.PLAdapterBase;
 
-import callback.ConsentCallback;
+import hc.ConsentCallback;
 
 /**
  * Ad host contract: subclasses implement setup, readiness and release, and share the enabled,

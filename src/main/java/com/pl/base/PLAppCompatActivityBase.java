@@ -7,13 +7,13 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import log.Logger;
+import fd.Logger;
 
-import callback.AttributionCallback;
+import hc.AttributionCallback;
 
-import callback.PLMessageHandler;
+import hc.PLMessageHandler;
 
-import service.ServiceRegistry;
+import lc.ServiceRegistry;
 
 import java.lang.reflect.Method;
 
@@ -50,16 +50,16 @@ public class PLAppCompatActivityBase extends AppCompatActivity {
     // Must run before getAppManager() is used below.
     ServiceRegistry.ensureInitialized();
 
-    ServiceRegistry.getAppManager().attach(this,
+    ServiceRegistry.getAppManager().setup(this,
         new PLMessageHandler() {
           @Override
-          public void handle(Message msg) {
+          public void handleMessage(Message msg) {
             myHandleMessage(msg);
           }
         },
         new AttributionCallback() {
           @Override
-          public void accept(Object conversionData) {
+          public void onResult(Object conversionData) {
            // The conversion data is ignored; the callback only triggers the onResume2 hook.
            onResume2();
           }
@@ -112,8 +112,8 @@ public class PLAppCompatActivityBase extends AppCompatActivity {
   public void showAdInspector(View view) {
     if(ServiceRegistry.getAdService() != null && ServiceRegistry.getAdService().getAdBase() != null) {
       ServiceRegistry.getAdService().getAdBase().showAdInspector();
-      // The app is marked inactive only when the inspector was actually opened.
-      ServiceRegistry.getAppManager().setActive(false);
+      // The inspector button is hidden only when the inspector was actually opened.
+      ServiceRegistry.getAppManager().updateButtonVisibility(false);
     }
   }
 }

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 
 import util.PLSdkInit;
 
-import service.ServiceRegistry;
+import lc.ServiceRegistry;
 
 public class PLApplicationBase extends Application {
 
@@ -36,7 +36,7 @@ public class PLApplicationBase extends Application {
     super.onCreate();
 
     // Order matters: the app manager first, then SDK init, then the core and extra services.
-    ServiceRegistry.getAppManager().onAppCreate(this);
+    ServiceRegistry.getAppManager().setApplication(this);
 
     PLSdkInit.init(this);
 

@@ -10,7 +10,7 @@ import mc.ChannelType;
 
 import org.json.JSONObject;
 
-import tc.BaseEvent;
+import base.BaseEvent;
 
 /**
  * Event identified either by a name or by a channel, plus an action, carrying an ordered list of

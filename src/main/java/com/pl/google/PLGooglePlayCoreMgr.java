@@ -5,7 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
-import cc.Analytics;
+import ed.Analytics;
 import cc.FirebaseAdapter;
 
 import com.alibaba.fastjson2.JSON;
@@ -136,8 +136,8 @@ public class PLGooglePlayCoreMgr extends PLAdapterBase implements EventListener 
         if(event.mEventAction.equals("bc84792909473472597f44ac75c56e0a")){
             String data = event.getString();
             EventConfig config = JSON.parseObject(data, EventConfig.class);
-            // the parsed config is never used; this action always ends in a NullPointerException
-            throw null;
+            if (config != null) openUri(getActivity(), config.uri, config.packageName);
+            return;
         }
 
         String action = event.mEventAction;

@@ -283,7 +283,7 @@ public class PLJniService {
                     // Only "true", in any letter case, gives true. Any other text, or null, gives
                     // false.
                     boolean bRet = Boolean.parseBoolean(data);
-                    ServiceRegistry.getActivityProvider().setFlag(bRet);
+                    ServiceRegistry.getActivityProvider().setReady(bRet);
                 }
                 break;
 
@@ -317,7 +317,7 @@ public class PLJniService {
                         }
 
                         if (!TextUtils.isEmpty((String)obj)) {
-                            ServiceRegistry.getActivityProvider().setIdentity((String)obj, data);
+                            ServiceRegistry.getIdentity().setIdentity((String)obj, data);
                         }
                     }
                 }
@@ -398,7 +398,7 @@ public class PLJniService {
             case "e863b012856e12a5fd9a9f25b4ca30ad":
             {
                 Object res = ServiceRegistry.getChannelManager().invokeForResult(ChannelType.LocalNotification, "e730755c0eb70dec4416613f0e69d3ec", data);
-                result = res.toString();
+                result = res != null ? res.toString() : "";
             }
             break;
 
@@ -468,7 +468,7 @@ public class PLJniService {
 
             default:
             {
-                result = SdkDelegate.getDelegate().customMethodByString(method, data);
+                result = SdkDelegate.getDelegate() != null ? SdkDelegate.getDelegate().customMethodByString(method, data) : "";
             }
         }
 

@@ -1,10 +1,10 @@
 package com.pl.model;
 
-import com.alibaba.fastjson2.a_2;
+import com.alibaba.fastjson2.JSON;
 
-import annotation.SerializedName;
+import com.alibaba.fastjson2.annotation.JSONField;
 
-import common.StringUtils;
+import ed.StringUtils;
 
 import app.constants.EncodedStrings;
 
@@ -12,28 +12,28 @@ import java.util.List;
 
 public class PLAnalyticsConfig {
 
-    @SerializedName(name = "EventName")
+    @JSONField(name = "EventName")
     public String EventName;
 
-    @SerializedName(name = "TimeType")
+    @JSONField(name = "TimeType")
     public int TimeType = 0;
 
-    @SerializedName(name = "TimeValue")
+    @JSONField(name = "TimeValue")
     public int TimeValue = 0;
 
-    @SerializedName(name = "ConditionType")
+    @JSONField(name = "ConditionType")
     public int ConditionType = 0;
 
-    @SerializedName(name = "Evaluator")
+    @JSONField(name = "Evaluator")
     public String Evaluator = "";
 
-    @SerializedName(name = "FirebaseValue")
+    @JSONField(name = "FirebaseValue")
     public String FirebaseValue = "";
 
-    @SerializedName(name = "SingularValue")
+    @JSONField(name = "SingularValue")
     public String SingularValue = "";
 
-    @SerializedName(name = "Status")
+    @JSONField(name = "Status")
     public int Status = 1;
 
     public transient String EventKey;
@@ -93,14 +93,14 @@ public class PLAnalyticsConfig {
      */
     public List<Double> GetFirebaseList() {
         if (mFirebaseList == null && !StringUtils.isBlank(FirebaseValue)) {
-            mFirebaseList = a_2.c(FirebaseValue, Double.class);
+            mFirebaseList = JSON.parseArray(FirebaseValue, Double.class);
         }
         return mFirebaseList;
     }
 
     public List<Double> GetSingularList() {
         if (mSingularList == null && !StringUtils.isBlank(SingularValue)) {
-            mSingularList = a_2.c(SingularValue, Double.class);
+            mSingularList = JSON.parseArray(SingularValue, Double.class);
         }
         return mSingularList;
     }

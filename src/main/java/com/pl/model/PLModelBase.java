@@ -2,25 +2,25 @@ package com.pl.model;
 
 import androidx.annotation.NonNull;
 
-import com.alibaba.fastjson2.f_2;
+import com.alibaba.fastjson2.JSONObject;
 
-import annotation.SerializedName;
+import com.alibaba.fastjson2.annotation.JSONField;
 
 import base.BaseEvent;
 
 public class PLModelBase extends BaseEvent {
-    @SerializedName(serialize = false)
+    @JSONField(serialize = false)
     @NonNull
     @Override
     public String toString() {
-        return f_2.z(this);
+        return JSONObject.toJSONString(this);
     }
 
     /**
      * Replaces double quotes with single quotes, then removes the quote right before "[" or "{"
      * and right after "]" or "}".
      */
-    @SerializedName(serialize = false)
+    @JSONField(serialize = false)
     @NonNull
     public String toJSString() {
         return this.toString().replace("\"", "'")

@@ -10,7 +10,7 @@ import base.BaseEvent;
 
 import pool.ObjectPool;
 
-import log.Logger;
+import fd.Logger;
 
 /**
  * Pooled wrapper. Get an instance from Create and hand it back with recycle, so its SingularAdData

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.CountDownTimer;
 import android.os.Message;
 
-import com.alibaba.fastjson2.f_2;
+import com.alibaba.fastjson2.JSONObject;
 import com.pl.ad.PLAdListener;
 import com.pl.ad.data.PLAdInfo;
 import com.pl.adapter.PLAdapterBase;
@@ -17,12 +17,12 @@ import com.pl.util.PLBundle;
 import app.constants.CallResult;
 import app.constants.EncodedStrings;
 
-import firebase.FirebaseAdapter;
+import cc.FirebaseAdapter;
 
-import common.Analytics;
-import common.StringUtils;
+import ed.Analytics;
+import ed.StringUtils;
 
-import log.Logger;
+import fd.Logger;
 
 import view.SplashView;
 
@@ -30,10 +30,10 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Random;
 
-import service.ServiceRegistry;
+import lc.ServiceRegistry;
 
-import messaging.ChannelType;
-import messaging.EventListener;
+import mc.ChannelType;
+import mc.EventListener;
 
 /**
  * Single splash controller, created through getInstance. It receives StarFavorSplash channel
@@ -170,22 +170,22 @@ public class PLSplashAdMgr extends PLAdapterBase implements EventListener {
 
     private void applyRemoteConfig(String jsonString) {
         if (!StringUtils.isEmpty(jsonString)) {
-            f_2 jsonParams = f_2.w(jsonString);
-            int closeNum = jsonParams.m("ad_splash_random");
+            JSONObject jsonParams = JSONObject.parseObject(jsonString);
+            int closeNum = jsonParams.getIntValue("ad_splash_random");
             // Zero is treated as absent and keeps the current rate.
             if (closeNum != 0) {
                 setRemoteCloseRate(closeNum);
             }
-            String urlHost = jsonParams.u("ad_splash_url");
+            String urlHost = jsonParams.getString("ad_splash_url");
             if (!StringUtils.isEmpty(urlHost)) {
                 setRemoteUrl(urlHost);
             }
             // Only overrides splashEnabled when the key is present. The ad manager's enabled flag
             // follows splashEnabled every time a config is applied.
-            if (jsonParams.e("ad_splash_show")) {
-                splashEnabled = jsonParams.h("ad_splash_show");
+            if (jsonParams.containsKey("ad_splash_show")) {
+                splashEnabled = jsonParams.getBooleanValue("ad_splash_show");
             }
-            ServiceRegistry.getAdManager().setEnabled(splashEnabled);
+            ServiceRegistry.activityController().setAdEnabled(splashEnabled);
             createSplashView();
         }
     }
@@ -356,16 +356,16 @@ public class PLSplashAdMgr extends PLAdapterBase implements EventListener {
                 // Shows only while the stored counter is at most showCount and no ad is ready.
                 // After resetDelay, showCount is 1, so attempts with counter 0 and 1 pass and the
                 // third fails. Without a reset, showCount is 0 and only a counter of 0 passes.
-                boolean showSuccess = delay >= showCount && !ServiceRegistry.getAdManager().isReady();
+                boolean showSuccess = delay <= showCount && !ServiceRegistry.activityController().isReady();
                 splashView.prepare();
                 PLBundle bundle = PLBundle.create(EncodedStrings.KEY_STATE, state.toString());
                 bundle.put(EncodedStrings.KEY_SHOW_TYPE, (showType ? "1" : "2"));
                 bundle.put(EncodedStrings.KEY_SHOW_SUCCESS, (showSuccess ? "1" : "0"));
-                bundle.put(EncodedStrings.KEY_STATUS, ServiceRegistry.getAdManager().isReady() ? "1" : "0");
+                bundle.put(EncodedStrings.KEY_STATUS, ServiceRegistry.activityController().isReady() ? "1" : "0");
                 bundle.put(EncodedStrings.KEY_EVENT_TYPE, "splashShow");
                 ServiceRegistry.eventBus().postEvent(ChannelType.FirebaseEvent, "pl_star_favor_splash", bundle);
                 if (showSuccess) {
-                    ServiceRegistry.getOverlay().setVisible(true);
+                    ServiceRegistry.getOverlay().showOverlay();
                     if (adListener != null) {
                         PLAdInfo data = PLAdInfo.Create();
                         data.mStatus = CallResult.CALL_AD_SHOW.getCode();
@@ -380,7 +380,7 @@ public class PLSplashAdMgr extends PLAdapterBase implements EventListener {
                     remainingMs = totalDurationMs;
                     startCountdown(false);
                 } else {
-                    ServiceRegistry.getOverlay().hide();
+                    ServiceRegistry.getOverlay().dismissOverlay();
                 }
                 splashView.setAdShown(showSuccess);
                 // Incremented on every attempt, whether or not it was shown.
@@ -395,8 +395,8 @@ public class PLSplashAdMgr extends PLAdapterBase implements EventListener {
                 bundle.put(EncodedStrings.KEY_STATUS, (timedOut) ? "1" : "0");
                 bundle.put(EncodedStrings.KEY_EVENT_TYPE, "splashClose");
                 ServiceRegistry.eventBus().postEvent(ChannelType.FirebaseEvent, "pl_star_favor_splash", bundle);
-                ServiceRegistry.getOverlay().setVisible(false);
-                ServiceRegistry.getOverlay().hide();
+                ServiceRegistry.getOverlay().dismissOverlay();
+                ServiceRegistry.getOverlay().dismissOverlay();
                 if (adListener != null) {
                     PLAdInfo data = PLAdInfo.Create();
                     data.mStatus = CallResult.CALL_CLOSE.getCode();
@@ -452,7 +452,7 @@ public class PLSplashAdMgr extends PLAdapterBase implements EventListener {
      */
     public void forceShow() {
         if (splashView != null) {
-            if (!ServiceRegistry.getAdManager().isReady()) {
+            if (!ServiceRegistry.activityController().isReady()) {
                 showType = false;
                 splashView.reset();
                 splashView.setCloseEnabled(false);

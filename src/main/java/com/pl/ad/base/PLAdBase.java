@@ -13,8 +13,8 @@ import com.pl.ad.data.PLAdRevenueData;
 import com.pl.model.PLParamAd;
 import com.pl.model.PLParamIdx;
 
-import utils.AppInfo;
-import utils.BundleHandler;
+import ed.AppInfo;
+import ed.BundleHandler;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,11 +22,11 @@ import java.util.Map;
 import app.constants.CallResult;
 import app.constants.EncodedStrings;
 
-import registry.ServiceRegistry;
+import lc.ServiceRegistry;
 
 import adapter.AdapterEntry;
 
-import channel.ChannelType;
+import mc.ChannelType;
 
 public class PLAdBase extends PLAdSimpleBase {
 	protected boolean mIsDebug = false;
@@ -58,10 +58,10 @@ public class PLAdBase extends PLAdSimpleBase {
 		if(ServiceRegistry.getConfigManager().getConfig() != null) {
 			mAdSceneObject = ServiceRegistry.getConfigManager().getConfig().getJSONObject("0eec09c9685eb8993bb255e47a22a9fa");
 		}else {
-			logging.Logger.warn(mTagName, "Init()=> mAdSceneObject is null");
+			fd.Logger.warn(mTagName, "Init()=> mAdSceneObject is null");
 		}
-		if (logging.Logger.isDebug()) {
-			logging.Logger.logJoin(mTagName,"Init()=> admob id:", AppInfo.getMetaData("com.google.android.gms.ads.APPLICATION_ID"));
+		if (fd.Logger.isDebug()) {
+			fd.Logger.info(mTagName,"Init()=> admob id:", AppInfo.getMetaData("com.google.android.gms.ads.APPLICATION_ID"));
 		}
 	}
 
@@ -155,7 +155,7 @@ public class PLAdBase extends PLAdSimpleBase {
 		}
 		// Only the first scene requested for a key is kept.
 		if (!mFirstShowScene.containsKey(mapkey)) {
-			logging.Logger.debugJoin(mTagName, "AddFirstShowScene()=> ", mapkey, scene);
+			fd.Logger.debug(mTagName, "AddFirstShowScene()=> ", mapkey, scene);
 			mFirstShowScene.put(mapkey, scene);
 		}
 	}
@@ -169,7 +169,7 @@ public class PLAdBase extends PLAdSimpleBase {
 				if (plBanner != null) {
 					if (plBanner.mIsLoaded) {
 						plai.mAdStatus = PLAdsStatus.Ad_Close;
-						logging.Logger.notice(mTagName, "ChangeScene()=> Banner_Native change Banner_Bottom");
+						fd.Logger.notice(mTagName, "ChangeScene()=> Banner_Native change Banner_Bottom");
 						plBanner.showAd(plai.mPlaceId);
 					}
 				}
@@ -221,16 +221,16 @@ public class PLAdBase extends PLAdSimpleBase {
 									plai.mParamAd2 = defaultArray.getObject(i, PLParamAd.class);}
 							}
 						}
-						logging.Logger.infoJoin(mTagName, "CreatorAd()=> ", logging.Logger.adTypeName(plai.mType),": value:",para.Value,": otherValue:", para.OtherValue);
+						fd.Logger.info(mTagName, "CreatorAd()=> ", fd.Logger.typeName(plai.mType),": value:",para.Value,": otherValue:", para.OtherValue);
 					}
 				} else {
-					logging.Logger.warnJoin(mTagName, "CreatorAd()=> ", logging.Logger.adTypeName(adType)," is not creator, param id is null");
+					fd.Logger.warn(mTagName, "CreatorAd()=> ", fd.Logger.typeName(adType)," is not creator, param id is null");
 				}
 			} else {
-				logging.Logger.error(mTagName, new Exception("CreatorAd  mParaObject id is null"));
+				fd.Logger.error(mTagName, new Exception("CreatorAd  mParaObject id is null"));
 			}
 		} catch (Exception e) {
-			logging.Logger.error(mTagName, e);
+			fd.Logger.error(mTagName, e);
 		}
 	}
 
@@ -258,16 +258,16 @@ public class PLAdBase extends PLAdSimpleBase {
 		// 3) have no fallback of their own, so the recursion stops after one step.
 		if (isGetDefault) {
 			if (adType == 16) {
-				logging.Logger.debugJoin(mTagName,"GetAdObj()=>",logging.Logger.adTypeName(adType)," to Banner_Bottom");
+				fd.Logger.debug(mTagName,"GetAdObj()=>",fd.Logger.typeName(adType)," to Banner_Bottom");
 				return getAdObj(2, 1);
 			} else if (adType == 17) {
-				logging.Logger.debugJoin(mTagName,"GetAdObj()=>",logging.Logger.adTypeName(adType)," to Banner_Bottom");
+				fd.Logger.debug(mTagName,"GetAdObj()=>",fd.Logger.typeName(adType)," to Banner_Bottom");
 				return getAdObj(1, 1);
 			} else if (adType == 8) {
-				logging.Logger.debugJoin(mTagName,"GetAdObj()=>",logging.Logger.adTypeName(adType)," to Banner_Bottom");
+				fd.Logger.debug(mTagName,"GetAdObj()=>",fd.Logger.typeName(adType)," to Banner_Bottom");
 				return getAdObj(2, 1);
 			} else if (adType == 14) {
-				logging.Logger.debugJoin(mTagName,"GetAdObj()=>",logging.Logger.adTypeName(adType)," to Interstitial");
+				fd.Logger.debug(mTagName,"GetAdObj()=>",fd.Logger.typeName(adType)," to Interstitial");
 				return getAdObj(3, 1);
 			}
 		}
@@ -316,7 +316,7 @@ public class PLAdBase extends PLAdSimpleBase {
 	}
 	public void showAdInspector(){}
 	protected void initSubSdK() {
-		logging.Logger.info(mTagName, "InitSubSdK()=> Start the initial scene SDK.");
+		fd.Logger.info(mTagName, "InitSubSdK()=> Start the initial scene SDK.");
 		for (Map.Entry<String, PLAdInterface> entry : mAdMap.entrySet()) {
 			String mapkey = entry.getKey();
 			PLAdInterface adObj = entry.getValue();
@@ -347,7 +347,7 @@ public class PLAdBase extends PLAdSimpleBase {
 		} else {
 			PLParamIdx para = getParamIdx(sceneId);
 			if (para == null) {
-				logging.Logger.warnJoin(mTagName, "GetPlaceIdx()=> PLAdBase GetPlaceIdx scene id ", sceneId , " is null , return default 1");
+				fd.Logger.warn(mTagName, "GetPlaceIdx()=> PLAdBase GetPlaceIdx scene id ", sceneId , " is null , return default 1");
 				return 1;
 			}
 			else {
@@ -359,7 +359,7 @@ public class PLAdBase extends PLAdSimpleBase {
 	public String getPlaceScene(String sceneId) {
 		PLParamIdx para = getParamIdx(sceneId);
 		if (para == null) {
-			logging.Logger.warn(mTagName, "GetPlaceScene()=> scene id " + sceneId + " is null" );
+			fd.Logger.warn(mTagName, "GetPlaceScene()=> scene id " + sceneId + " is null" );
 			return "";
 		} else {
 			return para.Value;
@@ -397,7 +397,7 @@ public class PLAdBase extends PLAdSimpleBase {
 				return para;
 			}
 		} else {
-			logging.Logger.notice(mTagName, "GetParamIdx()=> PLAdBase GetParamIdx mSceneMap or mAdSceneObject is null");
+			fd.Logger.notice(mTagName, "GetParamIdx()=> PLAdBase GetParamIdx mSceneMap or mAdSceneObject is null");
 		}
 		return null;
 	}
@@ -456,7 +456,7 @@ public class PLAdBase extends PLAdSimpleBase {
 							if (adObj.mIsInit) {
 								adObj.loadAd();
 							} else {
-								logging.Logger.error("pl_ad", new Exception(adObj.mMapKey + " Not initialized yet"));
+								fd.Logger.error("pl_ad", new Exception(adObj.mMapKey + " Not initialized yet"));
 							}
 							break;
 						case "61e00decb73804f588d106cf506ea330":
@@ -500,7 +500,7 @@ public class PLAdBase extends PLAdSimpleBase {
 				msg.setData(bundle);
 				ServiceRegistry.getHandler().sendMessageDelayed(msg, delayMillis);
 			} else {
-				logging.Logger.error("pl_ad",new Exception("SendMessageDelayed actionName is null"));
+				fd.Logger.error("pl_ad",new Exception("SendMessageDelayed actionName is null"));
 			}
 		}
 	}
@@ -537,19 +537,19 @@ public class PLAdBase extends PLAdSimpleBase {
 		adRevenueData.revenue = revenue;
 		adRevenueData.revenue_micro = revenue_micro;
 		adRevenueData.adUnitId = revenueUSDAdUnit;
-		// Types not listed here leave adFormat unset.
+		// Types not listed here leave adType unset.
 		switch (type) {
-			case 1, 2 -> adRevenueData.adFormat = "Banner";
-			case 3 -> adRevenueData.adFormat = "Interstitial";
-			case 4 -> adRevenueData.adFormat = "Rewarded";
-			case 5, 8 -> adRevenueData.adFormat = "Native";
-			case 7 -> adRevenueData.adFormat = "App Open";
+			case 1, 2 -> adRevenueData.adType = "Banner";
+			case 3 -> adRevenueData.adType = "Interstitial";
+			case 4 -> adRevenueData.adType = "Rewarded";
+			case 5, 8 -> adRevenueData.adType = "Native";
+			case 7 -> adRevenueData.adType = "App Open";
 		}
 		adRevenueData.mAdPlaceId = mAdPlaceId;
 		adRevenueData.networkName = networkName;
-		final AdapterEntry adapterBase = ServiceRegistry.getPluginManager().getAdapter("pl_singular");
+		final AdapterEntry adapterBase = ServiceRegistry.getPluginManager().getAdapterEntry("pl_singular");
 		if (adapterBase != null) {
-			adapterBase.onAdRevenue(adRevenueData);
+			adapterBase.trackAdRevenue(adRevenueData);
 		}
 		ServiceRegistry.getDispatcher().dispatch(ChannelType.OppoTrackMgr, "f007774de6d21fffa634f96f0790ab0a", adRevenueData);
 		// The data object is recycled after dispatch, so receivers must not hold on to it.

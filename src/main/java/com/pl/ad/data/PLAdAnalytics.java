@@ -4,12 +4,12 @@ import com.pl.util.PLBundle;
 
 import app.constants.EncodedStrings;
 
-import logging.Logger;
+import fd.Logger;
 
-import services.ServiceRegistry;
+import lc.ServiceRegistry;
 
-import utils.StringUtils;
-import utils.TimeUtils;
+import ed.StringUtils;
+import ed.TimeUtils;
 
 public class PLAdAnalytics
 {

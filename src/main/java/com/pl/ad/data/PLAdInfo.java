@@ -4,39 +4,39 @@ import com.pl.model.PLModelBase;
 
 import pool.ObjectPool;
 
-import serialization.JsonKey;
+import com.alibaba.fastjson2.annotation.JSONField;
 
 public class PLAdInfo extends PLModelBase
 {
-	@JsonKey(name = "mNetWorkId")
+	@JSONField(name = "mNetWorkId")
 	public String mNetWorkId;
-	@JsonKey(name = "mType")
+	@JSONField(name = "mType")
 	public int mType;									// (int类型)
-	@JsonKey(name = "mStatus")
+	@JSONField(name = "mStatus")
 	public int mStatus;									// 广告状态
-	@JsonKey(name = "adSourceId")
+	@JSONField(name = "adSourceId")
 	public String adSourceId;							// 广告来源ID
-	@JsonKey(name = "ecpm")
+	@JSONField(name = "ecpm")
 	public String ecpm;									// 广告价格
-	@JsonKey(name = "adSourceName")
+	@JSONField(name = "adSourceName")
 	public String adSourceName;							// 广告来源
-	@JsonKey(name = "adUnitId")
+	@JSONField(name = "adUnitId")
 	public String adUnitId;								// 广告ID
-	@JsonKey(name = "mErrorCode")
+	@JSONField(name = "mErrorCode")
 	public String mErrorCode;							// 加载失败回调错误的code | 展示失败回调错误code
-	@JsonKey(name = "mErrorMessage")
+	@JSONField(name = "mErrorMessage")
 	public String mErrorMessage;						// 加载失败回调错误message | 展示失败回调错误message
-	@JsonKey(name = "mPlaceId")
+	@JSONField(name = "mPlaceId")
 	public String mPlaceId;								// 当前展示的广告位名称
-	@JsonKey(name = "mAdPlatform")
+	@JSONField(name = "mAdPlatform")
 	public transient String mAdPlatform;				// (string类型)当前展示的广告平台
-	@JsonKey(name = "mFormat")
+	@JSONField(name = "mFormat")
 	public transient String mFormat;					// (string类型)当前展示的广告格式
-	@JsonKey(name = "mPrecisionType")
+	@JSONField(name = "mPrecisionType")
 	public transient int mPrecisionType=0;				// (int类型)预估收益精确度
-	@JsonKey(name = "mRevenue")
+	@JSONField(name = "mRevenue")
 	public transient double mRevenue=0;					// (double类型)当前展示的广告收益
-	@JsonKey(name = "mIsReady")
+	@JSONField(name = "mIsReady")
 	public transient boolean mIsReady;					// 是否准备好
 	@Override public void clear() { }
 

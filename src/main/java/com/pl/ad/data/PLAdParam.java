@@ -6,32 +6,32 @@ import com.pl.model.PLModelBase;
 
 import pool.ObjectPool;
 
-import serialization.JsonKey;
+import com.alibaba.fastjson2.annotation.JSONField;
 
 public class PLAdParam extends PLModelBase {
-	@JsonKey(name = "mType")
+	@JSONField(name = "mType")
 	public int mType;          // (int类型)
-	@JsonKey(name = "mCpPlaceId")
+	@JSONField(name = "mCpPlaceId")
 	public String mCpPlaceId;  // (string类型)
-	@JsonKey(name = "mValue")
+	@JSONField(name = "mValue")
 	public int mValue;         // 广告请求数据
-	@JsonKey(name = "mRoundCount")
+	@JSONField(name = "mRoundCount")
 	public int mRoundCount; // 多少轮未展示
-	@JsonKey(name = "mStage")
+	@JSONField(name = "mStage")
 	public int mStage;      // 游戏阶段
-	@JsonKey(name = "mHeight")
+	@JSONField(name = "mHeight")
 	public int mHeight;     // 广告高
-	@JsonKey(name = "mWidth")
+	@JSONField(name = "mWidth")
 	public int mWidth;      // 广告宽
-	@JsonKey(name = "mPosX")
+	@JSONField(name = "mPosX")
 	public int mPosX;
-	@JsonKey(name = "mPosY")
+	@JSONField(name = "mPosY")
 	public int mPosY;
-	@JsonKey(name = "mAdCustomPlatform")
+	@JSONField(name = "mAdCustomPlatform")
 	public String mAdCustomPlatform;
-	@JsonKey(name = "mWidth")
+	@JSONField(name = "mIdx")
 	public int mIdx;
-	@JsonKey(name = "mGameCount")
+	@JSONField(name = "mGameCount")
 	public int mGameCount;
 
 	/**

@@ -19,22 +19,22 @@ import com.pl.model.PLParamAd;
 
 import app.constants.CallResult;
 
-import controller.AdControllerBase;
+import gc.AdControllerBase;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import listener.AdLoadListener;
+import hc.AdLoadListener;
 
-import logging.Logger;
+import fd.Logger;
 
 import ads.max.MaxAdapter;
 
-import services.ServiceRegistry;
+import lc.ServiceRegistry;
 
-import ui.DialogIds;
+import jc.DialogIds;
 
-import utils.StringUtils;
+import ed.StringUtils;
 
 //MAX
 public class PLAdBanner extends AdControllerBase {
@@ -82,7 +82,7 @@ public class PLAdBanner extends AdControllerBase {
 				Logger.error("pl_max", Logger.adTypeName(mType), " onAdLoadFailed: ", error.getMessage());
 				onAdSdkLoadFailed(String.valueOf(error.getCode()), error.getMessage());
 
-				MaxAdapter.getInstance().handleLoadError(error,mType);
+				MaxAdapter.getInstance().logLoadFailure(error,mType);
 			}
 
 			@Override
@@ -91,7 +91,7 @@ public class PLAdBanner extends AdControllerBase {
 				onAdSdkImpression(ad.getNetworkName(), 0);
 
 				CallResult type = CallResult.CALL_AD_IMPRESSION;
-				MaxAdapter.notifyAdEvent(type, mType, mPlaceId, "", false, ad);
+				MaxAdapter.notifyEvent(type, mType, mPlaceId, "", false, ad);
 			}
 
 			@Override
@@ -112,7 +112,7 @@ public class PLAdBanner extends AdControllerBase {
 				onAdSdkClick(ad.getNetworkName());
 
 				CallResult type = CallResult.CALL_AD_CLICK;
-				MaxAdapter.notifyAdEvent(type, mType, mPlaceId, "", false, ad);
+				MaxAdapter.notifyEvent(type, mType, mPlaceId, "", false, ad);
 			}
 
 			@Override
@@ -131,7 +131,7 @@ public class PLAdBanner extends AdControllerBase {
 				onAdSdkRevenue(ad.getNetworkName(), ad.getRevenue());
 
 				CallResult type = CallResult.CALL_Revenue;
-				MaxAdapter.notifyAdEvent(type, mType, mPlaceId, "", false, ad);
+				MaxAdapter.notifyEvent(type, mType, mPlaceId, "", false, ad);
 
 			}
 		});
@@ -192,14 +192,14 @@ public class PLAdBanner extends AdControllerBase {
 		MaxAdapter ins =MaxAdapter.getInstance();
 		// When MaxAdapter has a banner loader, it loads by mParamAd2.Value instead of the view's
 		// own loadAd.
-		if(ins.getBannerLoader()!=null) {
+		if(ins.getAdapter()!=null) {
 			String adUnitId=mParamAd2.Value;
 			// Created once and reused for every later load.
 			if (loadListener == null) {
 				loadListener = new AdLoadListener() {
 				};
 			}
-			ins.getBannerLoader().loadBanner(adUnitId, loadListener);
+			ins.getAdapter().loadBanner(adUnitId, loadListener);
 		}else{
 			maxAdView.loadAd();
 		}
@@ -224,7 +224,7 @@ public class PLAdBanner extends AdControllerBase {
 		}
 		onAdShow();
 		boolean isReady = isReady();
-		MaxAdapter.notifyAdState(CallResult.CALL_AD_SHOW, mType, mPlaceId, "", false,null, isReady);
+		MaxAdapter.dispatchEvent(CallResult.CALL_AD_SHOW, mType, mPlaceId, "", false,null, isReady);
 		if(isReady){ //加载好的广告直接展示
 			onAdShowReady();
 			showAd();

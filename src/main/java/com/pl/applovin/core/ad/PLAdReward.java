@@ -10,23 +10,23 @@ import com.applovin.mediation.MaxRewardedAdListener;
 import com.applovin.mediation.ads.MaxRewardedAd;
 import com.pl.model.PLParamAd;
 
-import util.StringUtils;
+import ed.StringUtils;
 
-import tracking.AdEventReporter;
+import ads.max.MaxAdapter;
 
-import log.Logger;
+import fd.Logger;
 
-import ads.AdControllerBase;
+import gc.AdControllerBase;
 
-import callback.AdLoadListener;
+import hc.AdLoadListener;
 
 import app.constants.CallResult;
 
-import service.ServiceRegistry;
+import lc.ServiceRegistry;
 
 /**
  * Controller for a MAX rewarded ad: it forwards SDK callbacks to the base class and
- * AdEventReporter, and preloads the next ad after a close or a failure.
+ * MaxAdapter, and preloads the next ad after a close or a failure.
  */
 public class PLAdReward extends AdControllerBase {
 
@@ -95,7 +95,7 @@ public class PLAdReward extends AdControllerBase {
           onAdSdkImpression(ad.getNetworkName(), ad.getRevenue() * 1000);
 
 
-          AdEventReporter.notifyEvent(CallResult.CALL_AD_IMPRESSION, mType, mPlaceId, "", false, ad);
+          MaxAdapter.notifyEvent(CallResult.CALL_AD_IMPRESSION, mType, mPlaceId, "", false, ad);
 
         }
 
@@ -105,9 +105,9 @@ public class PLAdReward extends AdControllerBase {
           Logger.verbose("pl_max", Logger.typeName(mType), " onAdHidden: Closed ", ad.getAdUnitId(), " ");
 
           if (rewarded) {
-            AdEventReporter.notifyEvent(CallResult.CALL_SUCCESS, mType, mPlaceId, "", true, ad);
+            MaxAdapter.notifyEvent(CallResult.CALL_SUCCESS, mType, mPlaceId, "", true, ad);
           } else {
-            AdEventReporter.notifyEvent(CallResult.CALL_CLOSE, mType, mPlaceId, "", true, ad);
+            MaxAdapter.notifyEvent(CallResult.CALL_CLOSE, mType, mPlaceId, "", true, ad);
           }
 
           onAdSdkClose(ad.getNetworkName(), rewarded);
@@ -119,7 +119,7 @@ public class PLAdReward extends AdControllerBase {
         @Override
         public void onAdClicked(final MaxAd ad) {
           Logger.info("pl_max", Logger.typeName(mType), " onAdClicked: ", ad.getAdUnitId());
-          AdEventReporter.notifyEvent(CallResult.CALL_AD_CLICK, mType, mPlaceId, "", false, ad);
+          MaxAdapter.notifyEvent(CallResult.CALL_AD_CLICK, mType, mPlaceId, "", false, ad);
           onAdSdkClick(ad.getNetworkName());
         }
 
@@ -131,7 +131,7 @@ public class PLAdReward extends AdControllerBase {
 
           onAdSdkLoadFailed(String.valueOf(error.getCode()), error.getMessage());
 
-          AdEventReporter.getInstance().logLoadFailure(error, mType);
+          MaxAdapter.getInstance().logLoadFailure(error, mType);
 
           tryLoadAd(0);
         }
@@ -157,7 +157,7 @@ public class PLAdReward extends AdControllerBase {
 
           tryLoadAd(0);
 
-          AdEventReporter.notifyEvent(CallResult.CALL_AD_DISPLAY_FAILED, mType, mPlaceId, "", true, ad);
+          MaxAdapter.notifyEvent(CallResult.CALL_AD_DISPLAY_FAILED, mType, mPlaceId, "", true, ad);
 
         }
       });
@@ -167,7 +167,7 @@ public class PLAdReward extends AdControllerBase {
         public void onAdRevenuePaid(MaxAd ad) {
           onAdSdkRevenue(ad.getNetworkName(),ad.getRevenue());
 
-          AdEventReporter.notifyEvent(CallResult.CALL_Revenue, mType, mPlaceId, "", false, ad);
+          MaxAdapter.notifyEvent(CallResult.CALL_Revenue, mType, mPlaceId, "", false, ad);
         }
       });
 
@@ -198,7 +198,7 @@ public class PLAdReward extends AdControllerBase {
 
       onLoad();
 
-      if(AdEventReporter.getInstance().getAdapter() != null && useLoader ) {
+      if(MaxAdapter.getInstance().getAdapter() != null && useLoader ) {
         useLoader = false;
         // This path uses mParamAd2.Value rather than getAdUnitId().
         String unitId = mParamAd2.Value;
@@ -207,7 +207,7 @@ public class PLAdReward extends AdControllerBase {
           rewardCallback = new AdLoadListener() {};
         }
 
-        AdEventReporter.getInstance().getAdapter().loadRewardVideo(unitId, rewardCallback);
+        MaxAdapter.getInstance().getAdapter().loadRewardVideo(unitId, rewardCallback);
       } else {
         onLoadBefore();
 
@@ -243,7 +243,7 @@ public class PLAdReward extends AdControllerBase {
 
       final boolean isReady = isReady(1, mPlaceId);
 
-      AdEventReporter.dispatchEvent(CallResult.CALL_AD_SHOW, mType, mPlaceId, "", false, null,
+      MaxAdapter.dispatchEvent(CallResult.CALL_AD_SHOW, mType, mPlaceId, "", false, null,
           isReady);
 
       onAdShow();
@@ -257,13 +257,13 @@ public class PLAdReward extends AdControllerBase {
       } else {
 
         // When the ad is not ready, only a failure event is sent and no load is started.
-        AdEventReporter.notifyEvent(CallResult.CALL_FAILED, mType, mPlaceId, "", true, null);
+        MaxAdapter.notifyEvent(CallResult.CALL_FAILED, mType, mPlaceId, "", true, null);
 
       }
 
     } catch (final Exception e) {
 
-      AdEventReporter.notifyEvent(CallResult.CALL_ERROR, mType, mPlaceId, "", true, null);
+      MaxAdapter.notifyEvent(CallResult.CALL_ERROR, mType, mPlaceId, "", true, null);
 
       Logger.exception("pl_max", e);
     }

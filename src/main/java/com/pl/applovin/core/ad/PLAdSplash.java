@@ -10,15 +10,15 @@ import com.applovin.mediation.ads.MaxAppOpenAd;
 import com.applovin.sdk.AppLovinSdk;
 import com.pl.model.PLParamAd;
 
-import tracking.AdEventReporter;
+import ads.max.MaxAdapter;
 
-import log.Logger;
+import fd.Logger;
 
-import ads.AdControllerBase;
+import gc.AdControllerBase;
 
 import app.constants.CallResult;
 
-import service.ServiceRegistry;
+import lc.ServiceRegistry;
 
 /**
  * Controller for a MAX app-open ad. Unlike the rewarded controller, it has no try/catch around
@@ -77,7 +77,7 @@ public class PLAdSplash extends AdControllerBase {
         // listener.
         onAdSdkImpression(ad.getNetworkName(), 0);
 
-        AdEventReporter.notifyEvent(CallResult.CALL_AD_IMPRESSION, mType, mPlaceId, "", false, ad);
+        MaxAdapter.notifyEvent(CallResult.CALL_AD_IMPRESSION, mType, mPlaceId, "", false, ad);
       }
 
 
@@ -118,7 +118,7 @@ public class PLAdSplash extends AdControllerBase {
 
         onAdSdkLoadFailed(String.valueOf(error.getCode()), error.getMessage());
 
-        AdEventReporter.getInstance().logLoadFailure(error, mType);
+        MaxAdapter.getInstance().logLoadFailure(error, mType);
 
         tryLoadAd(0);
       }
@@ -130,7 +130,7 @@ public class PLAdSplash extends AdControllerBase {
       public void onAdRevenuePaid(MaxAd ad) {
         onAdSdkRevenue(ad.getNetworkName(),ad.getRevenue());
 
-        AdEventReporter.notifyEvent(CallResult.CALL_Revenue, mType, mPlaceId, "", false, ad);
+        MaxAdapter.notifyEvent(CallResult.CALL_Revenue, mType, mPlaceId, "", false, ad);
       }
     });
 

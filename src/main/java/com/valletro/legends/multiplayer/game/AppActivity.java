@@ -17,10 +17,10 @@ import ads.max.MaxAdapter;
 
 import app.analytics.singular.SingularAnalytics;
 
-import appinfo.AppInfo;
+import ed.AppInfo;
 
-import callback.ConsentCallback;
-import callback.ListCallback;
+import hc.ConsentCallback;
+import hc.ListCallback;
 
 import config.ConfigStore;
 
@@ -32,12 +32,12 @@ import events.EventReporter;
 
 import firebase.FirebaseBridge;
 
-import log.Logger;
+import fd.Logger;
 
 import app.pay.GooglePayManager;
 import app.pay.PayCallback;
 
-import services.ServiceRegistry;
+import lc.ServiceRegistry;
 
 public class AppActivity extends BaseAppActivity {
     /**

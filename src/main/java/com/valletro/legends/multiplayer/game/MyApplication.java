@@ -4,7 +4,7 @@ import com.valletro.legends.multiplayer.game.lib.BaseApplication;
 
 import lifecycle.AppLifecycle;
 
-import services.ServiceRegistry;
+import lc.ServiceRegistry;
 
 public class MyApplication extends BaseApplication {
     @Override

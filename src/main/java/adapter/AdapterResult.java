@@ -1,0 +1,7 @@
+package adapter;
+
+/**
+ * Result type of AdapterManager.recycleAdapter.
+ */
+public class AdapterResult {
+}

@@ -1,0 +1,5 @@
+package app.session;
+
+/** A user session. */
+public interface Session {
+}

@@ -1,0 +1,5 @@
+package app.session;
+
+/** Tracks popup events. */
+public interface Tracker {
+}

@@ -1,0 +1,5 @@
+package app.state;
+
+/** The state of the screen a popup belongs to. */
+public interface ScreenState {
+}

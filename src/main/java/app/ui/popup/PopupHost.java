@@ -1,0 +1,5 @@
+package app.ui.popup;
+
+/** Hosts a popup. */
+public interface PopupHost {
+}

@@ -1,0 +1,5 @@
+package app.viewmodel;
+
+/** Holds a popup's view model. */
+public interface ViewModelHolder {
+}

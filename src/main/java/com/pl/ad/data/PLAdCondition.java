@@ -1,0 +1,5 @@
+package com.pl.ad.data;
+
+public class PLAdCondition {
+    public String key;
+}

@@ -1,0 +1,12 @@
+package ed;
+
+public final class TimeUtils {
+    private TimeUtils() {
+    }
+
+    public static long currentTimeMillis() {
+        return System.currentTimeMillis();
+    }
+
+    public static long now() { return currentTimeMillis(); }
+}

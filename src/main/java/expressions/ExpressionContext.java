@@ -1,0 +1,5 @@
+package expressions;
+
+/** The context expressions are evaluated in. */
+public class ExpressionContext {
+}

@@ -1,0 +1,5 @@
+package focus;
+
+/** Where focus is directed. */
+public interface FocusTarget {
+}

@@ -1,0 +1,5 @@
+package functions;
+
+/** Observes the value of a subscribed expression. */
+public interface Observer {
+}

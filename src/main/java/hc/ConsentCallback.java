@@ -1,0 +1,5 @@
+package hc;
+
+public interface ConsentCallback {
+    void onCallBack(int status, String msg);
+}

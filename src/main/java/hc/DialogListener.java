@@ -1,0 +1,7 @@
+package hc;
+
+public interface DialogListener {
+    void onCancel();
+
+    void onComplete();
+}

@@ -1,0 +1,5 @@
+package model;
+
+/** An event handed to an EventConsumer. */
+public interface EventPayload {
+}

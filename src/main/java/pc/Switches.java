@@ -1,0 +1,8 @@
+package pc;
+
+/**
+ * Feature switches read by AppInfo.isEnabled.
+ */
+public enum Switches {
+    PERFORMANCE
+}

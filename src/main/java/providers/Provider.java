@@ -1,0 +1,5 @@
+package providers;
+
+/** A provider; it declares no methods. */
+public interface Provider {
+}

@@ -1,0 +1,5 @@
+package providers;
+
+/** What a provider delegates to. */
+public interface ProviderDelegate {
+}

@@ -1,0 +1,7 @@
+package transition;
+
+/**
+ * Common supertype of the transitions that TransitionMapper builds.
+ */
+public abstract class Transition {
+}
