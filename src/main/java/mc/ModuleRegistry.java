@@ -38,7 +38,12 @@ public class ModuleRegistry extends AdapterManager {
 
     // Name map.
 
+    /**
+     * A module dropped from the map (an activity's destroy clears it) counts as not started when
+     * registered again.
+     */
     public void register(String name, PLAdapterBase module) {
+        started.retainAll(getAll().values());
         registerAdapter(name, module);
     }
 

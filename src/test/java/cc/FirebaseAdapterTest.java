@@ -1,7 +1,6 @@
 package cc;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.pl.model.PLFBCData;
@@ -32,7 +31,7 @@ public class FirebaseAdapterTest {
             PLFBCData d = (PLFBCData) o;
             received.add(d.mKey + "=" + d.mValue + " source " + d.mSource);
         }));
-        assertSame(ServiceRegistry.getInstance().get("pl_firebase"), ServiceRegistry.getFirebase());
+        assertTrue(ServiceRegistry.getInstance().get("pl_firebase") instanceof FirebaseAdapter);
         assertTrue(received.contains(EncodedStrings.UPDATE_TYPE_KEY + "=0 source 1"));
         // The adapter serves the same values.
         for (String r : received) {

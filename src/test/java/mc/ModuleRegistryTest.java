@@ -3,6 +3,7 @@ package mc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.pl.adapter.RecordingModule;
 import com.pl.event.PLEvent;
 
 import java.util.ArrayList;
@@ -51,5 +52,19 @@ public class ModuleRegistryTest {
                 "answer:" + e.getString(0), null, null, null));
         assertEquals("answer:{}", bus.invokeForResult(ChannelType.LocalNotification, "q", "{}"));
         assertEquals("answer:7", bus.query(ChannelType.LocalNotification, 7));
+    }
+
+    @Test
+    public void moduleRegisteredAgainAfterDestroyStartsAgain() {
+        ModuleRegistry modules = new ModuleRegistry();
+        RecordingModule module = new RecordingModule();
+        modules.register("m", module);
+        modules.startAdapters();
+        assertEquals(1, module.count("initActivity"));
+        // Dropped with the map (activity destroy) and registered again: it starts again.
+        modules.getAll().clear();
+        modules.register("m", module);
+        modules.reloadAdapters();
+        assertEquals(2, module.count("initActivity"));
     }
 }
