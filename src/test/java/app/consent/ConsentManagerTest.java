@@ -21,7 +21,6 @@ import java.util.List;
 import lc.ServiceRegistry;
 import mc.ChannelType;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,22 +39,16 @@ public class ConsentManagerTest {
     private final List<String> events = new ArrayList<>();
     private Activity activity;
 
-    /** The manager and the consent service live for the whole test run: each test starts (and leaves) a new install. */
-    @After
-    public void newInstall() throws ReflectiveOperationException {
+    @Before
+    public void setUp() throws ReflectiveOperationException {
+        // The manager and the consent service live as long as the process: each test starts from a new install.
         Field f = ConsentManager.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);
-        ServiceRegistry.getModules().getAll().remove("pl_google_cmp");
         UserMessagingPlatform.getConsentInformation(RuntimeEnvironment.getApplication()).reset();
         UserMessagingPlatform.setConsentRequired(false);
         UserMessagingPlatform.setUpdateError(null);
         UserMessagingPlatform.setUpdateAnswers(true);
-    }
-
-    @Before
-    public void setUp() throws ReflectiveOperationException {
-        newInstall();
         ServiceRegistry.getModules().addListener(ChannelType.FirebaseEvent, e -> {
             if (e.mEventAction.startsWith("cmp_")) {
                 events.add(e.mEventAction + " " + ((PLBundle) e.getObject(0)).get("value"));

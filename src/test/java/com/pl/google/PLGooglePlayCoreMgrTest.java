@@ -16,14 +16,12 @@ import cc.FirebaseAdapter;
 import com.pl.jni.PLJniService;
 import com.valletro.legends.multiplayer.game.lib.BaseAppActivity;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import app.constants.EncodedStrings;
-import lc.SdkState;
 import lc.ServiceRegistry;
 import mc.ChannelType;
 
@@ -45,15 +43,7 @@ public class PLGooglePlayCoreMgrTest {
     private Activity activity;
 
     @Before
-    public void setUp() throws ReflectiveOperationException {
-        // SDK init runs once per process, the test run is one process, and an activity's destroy empties the registry:
-        // start this module's process afresh.
-        Field instance = PLGooglePlayCoreMgr.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        Field initialized = SdkState.class.getDeclaredField("initialized");
-        initialized.setAccessible(true);
-        initialized.setBoolean(ServiceRegistry.sdk(), false);
+    public void setUp() {
         activity = Robolectric.buildActivity(BaseAppActivity.class).setup().get();
         idle(3000);
     }

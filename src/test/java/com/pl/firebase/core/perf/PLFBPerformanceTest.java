@@ -14,11 +14,9 @@ import com.google.firebase.perf.metrics.Trace;
 import com.pl.event.PLEvent;
 import com.valletro.legends.multiplayer.game.lib.BaseAppActivity;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 
-import lc.SdkState;
 import lc.ServiceRegistry;
 
 import org.junit.Test;
@@ -34,15 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 public class PLFBPerformanceTest {
 
     @Test
-    public void startedAtSdkInitItRunsNamedTracesAndFollowsTheSwitch() throws ReflectiveOperationException {
-        // SDK init runs once per process, the test run is one process, and an activity's destroy empties the registry:
-        // start this module's process afresh.
-        Field instance = PLFBPerformance.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        Field initialized = SdkState.class.getDeclaredField("initialized");
-        initialized.setAccessible(true);
-        initialized.setBoolean(ServiceRegistry.sdk(), false);
+    public void startedAtSdkInitItRunsNamedTracesAndFollowsTheSwitch() {
         Robolectric.buildActivity(BaseAppActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         PLFBPerformance perf = (PLFBPerformance) ServiceRegistry.getInstance().get("pl_firebase_performance");
