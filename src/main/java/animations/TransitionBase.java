@@ -6,13 +6,9 @@ import transition.Transition;
  * Holds the mode: 1 while entering, 2 while leaving (0 until set).
  */
 public abstract class TransitionBase extends Transition {
-    private int mode;
+    public int mode;
 
     public void setMode(int mode) {
         this.mode = mode;
-    }
-
-    public int getMode() {
-        return mode;
     }
 }

@@ -3,7 +3,7 @@ package ed;
 import android.os.Bundle;
 
 /**
- * Bundles handed around with messages; a handled bundle is cleared.
+ * Bundles handed around with messages; a recycled bundle is cleared.
  */
 public final class BundleHandler {
     private BundleHandler() {
@@ -16,6 +16,4 @@ public final class BundleHandler {
     public static void recycle(Bundle bundle) {
         bundle.clear();
     }
-
-    public static void handle(Bundle bundle) { recycle(bundle); }
 }

@@ -25,10 +25,6 @@ public class MainHandler extends Handler implements Executor {
         return sendMessageDelayed(obtainMessage(what, obj), delayMs);
     }
 
-    public void sendDelayed(int what, long delayMs) {
-        sendEmptyMessageDelayed(what, delayMs);
-    }
-
     public void scheduleMessage(int what, long delayMs) {
         sendEmptyMessageDelayed(what, delayMs);
     }

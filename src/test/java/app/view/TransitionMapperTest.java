@@ -47,10 +47,10 @@ public class TransitionMapperTest {
     public void otherTypesFadeWithClampedAlphaAndModeWhileNoAnimationIsNull() {
         Fade in = (Fade) TransitionMapper.toTransition(spec(TransitionSpec.Type.FADE, 1.4, -0.2), true, ctx);
         assertEquals(1f, in.alpha, 0f);
-        assertEquals(1, in.getMode());
+        assertEquals(1, in.mode);
         Fade out = (Fade) TransitionMapper.toTransition(spec(TransitionSpec.Type.FADE, 1.4, -0.2), false, ctx);
         assertEquals(0f, out.alpha, 0f);
-        assertEquals(2, out.getMode());
+        assertEquals(2, out.mode);
         assertEquals(1f, ((Fade) TransitionMapper.toTransition(spec(TransitionSpec.Type.FADE, null, null), true, ctx)).alpha, 0f);
         assertNull(TransitionMapper.toTransition(spec(TransitionSpec.Type.NO_ANIMATION, 1.0, 1.0), true, ctx));
     }

@@ -6,7 +6,7 @@ package com.android.billingclient.api;
  */
 public final class BillingResult {
     private int responseCode;
-    private String debugMessage = "";
+    private final String debugMessage = "";
 
     public static Builder newBuilder() {
         return new Builder();
@@ -27,7 +27,6 @@ public final class BillingResult {
 
     public static class Builder {
         private int responseCode;
-        private String debugMessage = "";
 
         private Builder() {
         }
@@ -37,15 +36,9 @@ public final class BillingResult {
             return this;
         }
 
-        public Builder setDebugMessage(String debugMessage) {
-            this.debugMessage = debugMessage;
-            return this;
-        }
-
         public BillingResult build() {
             BillingResult result = new BillingResult();
             result.responseCode = responseCode;
-            result.debugMessage = debugMessage;
             return result;
         }
     }
