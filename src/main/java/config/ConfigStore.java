@@ -61,8 +61,7 @@ public class ConfigStore {
      * Remote-config text for the key; "" when there is none.
      */
     public String readString(String key) {
-        String value = FirebaseAdapter.getString(key);
-        return value == null ? "" : value;
+        return FirebaseAdapter.getString(key);
     }
 
     public static void setFlag(boolean value) {

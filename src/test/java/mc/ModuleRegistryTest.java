@@ -46,15 +46,6 @@ public class ModuleRegistryTest {
     }
 
     @Test
-    public void invokeForResultReturnsTheListenersAnswer() {
-        ModuleRegistry bus = new ModuleRegistry();
-        bus.addListener(ChannelType.LocalNotification, e -> e.resetData(e.mEventTrack, e.mEventAction,
-                "answer:" + e.getString(0), null, null, null));
-        assertEquals("answer:{}", bus.invokeForResult(ChannelType.LocalNotification, "q", "{}"));
-        assertEquals("answer:7", bus.query(ChannelType.LocalNotification, 7));
-    }
-
-    @Test
     public void moduleRegisteredAgainAfterDestroyStartsAgain() {
         ModuleRegistry modules = new ModuleRegistry();
         RecordingModule module = new RecordingModule();

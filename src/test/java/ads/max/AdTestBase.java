@@ -61,9 +61,8 @@ public abstract class AdTestBase {
     }
 
     @After
-    public void finishActivity() throws Exception {
+    public void finishActivity() {
         ctl.pause().stop().destroy();
-        resetAds();
     }
 
     /** Drops the MAX adapter singleton and the ad manager's hold on it. */

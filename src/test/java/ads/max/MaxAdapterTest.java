@@ -186,20 +186,16 @@ public class MaxAdapterTest extends AdTestBase {
     @Test
     public void loadFailuresAreReportedLoggedAndRetried() {
         Logger.setEnabled(true);
-        try {
-            startAds();
-            idle();
-            StubAds.failNextLoads(2);
-            analytics.clear();
-            JniService.onLoadAD(3, "");
-            idle();
-            assertEquals(List.of("load", "load_fail", "load", "load_fail", "load", "load_success"), analyticsTypes());
-            assertEquals("204:No Fill", analytics.get(1).get(EncodedStrings.KEY_REASON));
-            assertTrue(ShadowLog.getLogsForTag("pl_max").stream().anyMatch(l -> l.msg.contains("Waterfall Name: Default Waterfall")));
-            activity.showAdInspector(null);
-            assertTrue(AppLovinSdk.getInstance(activity).isMediationDebuggerShown());
-        } finally {
-            Logger.setEnabled(false);
-        }
+        startAds();
+        idle();
+        StubAds.failNextLoads(2);
+        analytics.clear();
+        JniService.onLoadAD(3, "");
+        idle();
+        assertEquals(List.of("load", "load_fail", "load", "load_fail", "load", "load_success"), analyticsTypes());
+        assertEquals("204:No Fill", analytics.get(1).get(EncodedStrings.KEY_REASON));
+        assertTrue(ShadowLog.getLogsForTag("pl_max").stream().anyMatch(l -> l.msg.contains("Waterfall Name: Default Waterfall")));
+        activity.showAdInspector(null);
+        assertTrue(AppLovinSdk.getInstance(activity).isMediationDebuggerShown());
     }
 }

@@ -25,7 +25,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import adapter.AdapterEntry;
 import app.constants.CallResult;
@@ -33,10 +32,8 @@ import ed.Analytics;
 import events.EventReporter;
 import lc.ServiceRegistry;
 import mc.ChannelType;
-import mc.ModuleRegistry;
 
 import org.json.JSONException;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -127,12 +124,6 @@ public class GooglePayManagerTest {
         BillingClient.setTestProducts(details("gems_100", "inapp", 990000), details("remove_ads", "inapp", 2990000),
                 details("vip_monthly", "subs", 4990000));
         UnityPlayer.sentMessages.clear();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        ServiceRegistry.getModules().getAll().remove("pl_singular");
-        ((Map<?, ?>) field(ModuleRegistry.class, "listeners").get(ServiceRegistry.getModules())).remove(ChannelType.FirebaseEvent);
     }
 
     /** As AppActivity.onCreate: the activity starts, then the pay manager with the app's callback. */

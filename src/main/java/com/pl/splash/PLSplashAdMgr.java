@@ -396,7 +396,6 @@ public class PLSplashAdMgr extends PLAdapterBase implements EventListener {
                 bundle.put(EncodedStrings.KEY_EVENT_TYPE, "splashClose");
                 ServiceRegistry.eventBus().postEvent(ChannelType.FirebaseEvent, "pl_star_favor_splash", bundle);
                 ServiceRegistry.getOverlay().dismissOverlay();
-                ServiceRegistry.getOverlay().dismissOverlay();
                 if (adListener != null) {
                     PLAdInfo data = PLAdInfo.Create();
                     data.mStatus = CallResult.CALL_CLOSE.getCode();

@@ -14,10 +14,7 @@ public class PLBundle extends HashMap<String, Object> {
     }
 
     public static PLBundle obtain() {
-        PLBundle bundle = ObjectPool.obtain(PLBundle.class);
-        bundle.clear();
-        bundle.eventName = null;
-        return bundle;
+        return ObjectPool.obtain(PLBundle.class);
     }
 
     public static PLBundle obtain(String key, Object value) {

@@ -67,20 +67,14 @@ public class SingularAnalyticsTest {
         assertNull(Singular.config.deviceAttributionHandler);
 
         JSONObject appConfig = ServiceRegistry.getAppConfig().getConfig();
-        Object key = appConfig.get(KEY);
-        try {
-            appConfig.put(OAID, 1);
-            SingularAnalytics.start();
-            assertTrue(Singular.config.collectOAID);
-            // Without the key Singular is not initialised.
-            Singular.config = null;
-            appConfig.remove(KEY);
-            SingularAnalytics.start();
-            assertNull(Singular.config);
-        } finally {
-            appConfig.put(OAID, 0);
-            appConfig.put(KEY, key);
-        }
+        appConfig.put(OAID, 1);
+        SingularAnalytics.start();
+        assertTrue(Singular.config.collectOAID);
+        // Without the key Singular is not initialised.
+        Singular.config = null;
+        appConfig.remove(KEY);
+        SingularAnalytics.start();
+        assertNull(Singular.config);
     }
 
     @Test
@@ -116,16 +110,12 @@ public class SingularAnalyticsTest {
         AdapterEntry singular = ServiceRegistry.getPluginManager().getAdapterEntry("pl_singular");
         String rate = "\"" + EncodedStrings.REVENUE_RATE + "\":0.8,";
         String threshold = "\"" + EncodedStrings.REVENUE_THRESHOLD + "\":5";
-        try {
-            singular.trackAdRevenue(adRevenue(0.01));
-            remoteRevenueConfig("{" + rate + threshold + "}");
-            singular.trackAdRevenue(adRevenue(0.01));
-            remoteRevenueConfig("{" + threshold + "}");
-            singular.trackAdRevenue(adRevenue(0.004));
-            singular.trackAdRevenue(adRevenue(0.006));
-        } finally {
-            remoteRevenueConfig("");
-        }
+        singular.trackAdRevenue(adRevenue(0.01));
+        remoteRevenueConfig("{" + rate + threshold + "}");
+        singular.trackAdRevenue(adRevenue(0.01));
+        remoteRevenueConfig("{" + threshold + "}");
+        singular.trackAdRevenue(adRevenue(0.004));
+        singular.trackAdRevenue(adRevenue(0.006));
         double[] expected = {0.01, 0.008, 0.006};
         assertEquals(expected.length, Singular.adRevenues.size());
         for (int i = 0; i < expected.length; i++) {

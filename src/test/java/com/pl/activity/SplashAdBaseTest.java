@@ -71,8 +71,6 @@ public class SplashAdBaseTest {
 
     @After
     public void tearDown() {
-        FirebaseAdapter.setDefaults(Collections.singletonMap(EncodedStrings.encodedString7, ""));
-        Logger.setEnabled(false);
         ctl.pause().stop().destroy();
     }
 

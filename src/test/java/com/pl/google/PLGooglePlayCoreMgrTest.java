@@ -66,14 +66,10 @@ public class PLGooglePlayCoreMgrTest {
 
     @Test
     public void updateActionFollowsTheRemoteTypeAndResultsReachTheHelper() {
-        try {
-            for (String type : new String[] {"0", "1", "2", "3"}) {
-                FirebaseAdapter.setDefaults(Collections.singletonMap(EncodedStrings.UPDATE_TYPE_KEY, type));
-                ServiceRegistry.getChannelManager().invoke(ChannelType.GooglePlayCore, UPDATE, "");
-                idle(0);
-            }
-        } finally {
-            FirebaseAdapter.setDefaults(Collections.singletonMap(EncodedStrings.UPDATE_TYPE_KEY, "0"));
+        for (String type : new String[] {"0", "1", "2", "3"}) {
+            FirebaseAdapter.setDefaults(Collections.singletonMap(EncodedStrings.UPDATE_TYPE_KEY, type));
+            ServiceRegistry.getChannelManager().invoke(ChannelType.GooglePlayCore, UPDATE, "");
+            idle(0);
         }
         ServiceRegistry.getChannelManager().invoke(ChannelType.GooglePlayCore, UPDATE, EncodedStrings.UPDATE_FLEXIBLE);
         idle(0);

@@ -20,7 +20,6 @@ import com.valletro.legends.multiplayer.game.lib.BaseApplication;
 import java.util.ArrayList;
 import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -35,7 +34,6 @@ import mc.EventListener;
 import mc.ModuleRegistry;
 
 import org.json.JSONException;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -124,10 +122,9 @@ public class PLJniServiceTest {
 
     private final Recorder rec = new Recorder();
     private final Game game = new Game();
-    private final Map<ChannelType, EventListener> savedListeners = new HashMap<>();
     private Activity activity;
 
-    /** The bus's listener map; the registry lives for the whole test run, so each test restores it. */
+    /** The bus's listener map; it outlives a test, so each test starts with it empty. */
     @SuppressWarnings("unchecked")
     private static Map<ChannelType, EventListener> busListeners() throws ReflectiveOperationException {
         Field f = ModuleRegistry.class.getDeclaredField("listeners");
@@ -139,23 +136,14 @@ public class PLJniServiceTest {
     public void setUp() throws ReflectiveOperationException {
         activity = Robolectric.buildActivity(BaseAppActivity.class).setup().get();
         SdkDelegate.setDelegate(game);
-        savedListeners.putAll(busListeners());
         busListeners().clear();
+        ServiceRegistry.getModules().getAll().remove("pl_google_cmp");
+        ServiceRegistry.getUserProfile().setTrackingEnabled(true);
         for (ChannelType ch : ChannelType.values()) {
             if (ch != ChannelType.LocalNotification) {
                 ServiceRegistry.getChannelManager().addListener(ch, rec);
             }
         }
-    }
-
-    @After
-    public void tearDown() throws ReflectiveOperationException {
-        busListeners().clear();
-        busListeners().putAll(savedListeners);
-        ServiceRegistry.getModules().getAll().remove("pl_google_cmp");
-        ServiceRegistry.getUserProfile().setTrackingEnabled(true);
-        ServiceRegistry.getActivityProvider().setReady(false);
-        SdkDelegate.setDelegate(null);
     }
 
     private void sent(String... expected) {
@@ -271,7 +259,6 @@ public class PLJniServiceTest {
         assertFalse(PLJniService.isIphoneX());
         Logger.setEnabled(true);
         assertTrue(PLJniService.IsDebug());
-        Logger.setEnabled(false);
     }
 
     // Plain slips: with no notification module (the case in this app) and with no delegate yet,

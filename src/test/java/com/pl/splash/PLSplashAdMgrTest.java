@@ -87,11 +87,8 @@ public class PLSplashAdMgrTest {
     }
 
     @After
-    public void tearDown() throws Exception {
-        remote("");
-        ServiceRegistry.eventBus().addListener(ChannelType.FirebaseEvent, e -> { });
+    public void tearDown() {
         ctl.pause().stop().destroy();
-        resetInstance();
     }
 
     @Test

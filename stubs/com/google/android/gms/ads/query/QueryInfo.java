@@ -22,11 +22,11 @@ public class QueryInfo {
         return query;
     }
 
-    /** UNKNOWN (or a missing request) fails; any other format succeeds with its query. */
+    /** UNKNOWN fails; any other format succeeds with its query. */
     public static void generate(Context context, AdFormat format, AdRequest request, QueryInfoGenerationCallback callback) {
         String packageName = context.getPackageName();
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (format == null || format == AdFormat.UNKNOWN || request == null) {
+            if (format == AdFormat.UNKNOWN) {
                 callback.onFailure("Unsupported ad format: " + format);
                 return;
             }

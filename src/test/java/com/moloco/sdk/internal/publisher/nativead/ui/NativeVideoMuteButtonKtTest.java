@@ -50,11 +50,7 @@ public class NativeVideoMuteButtonKtTest {
                 calls.add("trace end");
             }
         };
-        try {
-            NativeVideoMuteButtonKt.nativeVideoMuteButton(composer, 5);
-        } finally {
-            l_2.tracer = null;
-        }
+        NativeVideoMuteButtonKt.nativeVideoMuteButton(composer, 5);
         assertEquals(Arrays.asList("group -314360066", "trace -314360066 5", "trace end", "end group"), calls);
 
         assertNotNull(g_2.a());
