@@ -1,4 +1,4 @@
-// Stand-in for the full-screen ad engine inside AppLovin MAX (applovin-sdk 13.1.0), shared by the
+// Stand-in for the full-screen ad engine inside AppLovin MAX (applovin-sdk 13.1.0), the base of the
 // interstitial, rewarded and app-open stand-ins. Not part of the real API.
 package com.applovin.impl.mediation;
 
@@ -14,7 +14,7 @@ import com.applovin.mediation.MaxRewardedAdListener;
  * Holds at most one loaded ad. A show uses it up and plays displayed, revenue, reward (rewarded
  * listeners only) and hidden, one posted callback each.
  */
-public final class StubFullscreenAd {
+public class StubFullscreenAd {
     private final String adUnitId;
     private final MaxAdFormat format;
     private MaxAdListener listener;

@@ -5,8 +5,6 @@ import android.content.Context;
 
 import com.applovin.impl.mediation.StubFullscreenAd;
 import com.applovin.mediation.MaxAdFormat;
-import com.applovin.mediation.MaxAdRevenueListener;
-import com.applovin.mediation.MaxRewardedAdListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,17 +12,16 @@ import java.util.Map;
 /**
  * One instance per ad unit within an application; destroy drops it.
  */
-public class MaxRewardedAd {
+public class MaxRewardedAd extends StubFullscreenAd {
     private static final Map<String, MaxRewardedAd> INSTANCES = new HashMap<>();
 
     private final String adUnitId;
     private final Context appContext;
-    private final StubFullscreenAd ad;
 
     private MaxRewardedAd(String adUnitId, Context appContext) {
+        super(adUnitId, MaxAdFormat.REWARDED);
         this.adUnitId = adUnitId;
         this.appContext = appContext;
-        ad = new StubFullscreenAd(adUnitId, MaxAdFormat.REWARDED);
     }
 
     public static synchronized MaxRewardedAd getInstance(String adUnitId, Context context) {
@@ -37,28 +34,13 @@ public class MaxRewardedAd {
         return instance;
     }
 
-    public void setListener(MaxRewardedAdListener listener) {
-        ad.setListener(listener);
-    }
-
-    public void setRevenueListener(MaxAdRevenueListener listener) {
-        ad.setRevenueListener(listener);
-    }
-
-    public void loadAd() {
-        ad.loadAd();
-    }
-
-    public boolean isReady() {
-        return ad.isReady();
-    }
-
     public void showAd() {
-        ad.showAd(null);
+        showAd(null);
     }
 
+    @Override
     public void destroy() {
-        ad.destroy();
+        super.destroy();
         synchronized (MaxRewardedAd.class) {
             INSTANCES.remove(adUnitId, this);
         }
