@@ -103,11 +103,13 @@ public class ModuleRegistry extends AdapterManager {
     }
 
     /**
-     * Runs initActivity once on every registered module that has not been started yet.
+     * Runs initActivity once on every registered module that has not been started yet. The pay
+     * channel is left out: the app starts it itself (GooglePayManager.init), and a second start
+     * would rebuild its products without the store's prices.
      */
     public void startAdapters() {
         for (PLAdapterBase module : getAll().values()) {
-            if (started.add(module)) {
+            if (module != getPaymentChannel() && started.add(module)) {
                 module.initInternalLibraryHasExecution();
             }
         }

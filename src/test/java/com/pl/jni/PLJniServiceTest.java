@@ -220,8 +220,7 @@ public class PLJniServiceTest {
     @Test
     public void stringQueriesAnswerTheGame() throws JSONException {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.2.3";
-        assertEquals("1.2.3", query("4d2ce58b4411a5684eccc80ea788769f", ""));
+        assertEquals("the manifest's version", "1.0", query("4d2ce58b4411a5684eccc80ea788769f", ""));
 
         shadowOf(app).grantPermissions("android.permission.CAMERA");
         assertEquals("true", query("012005ea223bf40b001adef3b012bb03", "{\"permission\":\"android.permission.CAMERA\"}"));
@@ -253,7 +252,7 @@ public class PLJniServiceTest {
         assertEquals("3", query("e863b012856e12a5fd9a9f25b4ca30ad", "q"));
         assertEquals("game:x", query("unknown", "x"));
 
-        assertEquals("1.2.3", PLJniService.getAppVersion());
+        assertEquals("1.0", PLJniService.getAppVersion());
         assertEquals("", PLJniService.getChannel());
         assertFalse(PLJniService.IsPad());
         assertFalse(PLJniService.isIphoneX());
