@@ -263,7 +263,6 @@ public class ConsentManager extends PLAdHostBase {
         }
         if (ServiceRegistry.getProgress()!=null) {
             ServiceRegistry.getProgress().hide();
-            ServiceRegistry.getProgress().show();
         }
         // canRequestAds alone decides the final code, 3 or 1, whatever the status above.
         if (consentInfo.canRequestAds()) {
@@ -333,9 +332,11 @@ public class ConsentManager extends PLAdHostBase {
             consentInfo.reset();
         }
         // Cleared so the scheduled reload is not dropped. The reload runs 60000 ms later in mode
-        // 1.
+        // 1, and only once a setup has fetched the consent info.
         loading=false;
-        scheduleLoadAfter(60000);
+        if (consentInfo!=null) {
+            scheduleLoadAfter(60000);
+        }
     }
 
     public boolean isPrivacyOptionsRequired() {

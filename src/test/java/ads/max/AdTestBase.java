@@ -62,7 +62,7 @@ public abstract class AdTestBase {
 
     @After
     public void finishActivity() {
-        ctl.pause().stop().destroy();
+        if (!activity.isDestroyed()) ctl.pause().stop().destroy();
     }
 
     /** Drops the MAX adapter singleton and the ad manager's hold on it. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import adapter.AdapterEntry;
 import analytics.AnalyticsEvent;
@@ -46,10 +47,8 @@ public class MaxAdapterTest extends AdTestBase {
     @Test
     public void startBuildsOneAdPerSceneAndInitialisesThemAfterTheirDelay() throws Exception {
         startAds();
-        Field map = PLAdBase.class.getDeclaredField("mAdMap");
-        map.setAccessible(true);
         assertEquals(Set.of("7_1", "2_1", "1_1", "8_1", "9_1", "3_1", "14_1", "4_1", "5_1"),
-                ((Map<?, ?>) map.get(MaxAdapter.getInstance())).keySet());
+                ((Map<?, ?>) adMap().get(MaxAdapter.getInstance())).keySet());
         idle();
         assertEquals(List.of("start", "finish"), events);
         assertEquals("local-sdk-key", AppLovinSdk.getInstance(activity).getInitializationConfiguration().getSdkKey());
@@ -60,6 +59,12 @@ public class MaxAdapterTest extends AdTestBase {
         assertTrue(JniService.checkAd(14, "") && !JniService.checkAd(8, ""));
         idleFor(3000);
         assertTrue(JniService.checkAd(8, ""));
+    }
+
+    private static Field adMap() throws NoSuchFieldException {
+        Field map = PLAdBase.class.getDeclaredField("mAdMap");
+        map.setAccessible(true);
+        return map;
     }
 
     @Test
@@ -141,6 +146,24 @@ public class MaxAdapterTest extends AdTestBase {
         idle();
         assertTrue(shown(DialogIds.bannerContainer) && child(DialogIds.bannerContent) instanceof MaxNativeAdView);
         assertTrue(shown(DialogIds.nativeBannerContainer) && child(DialogIds.nativeBannerContainer) instanceof MaxNativeAdView);
+    }
+
+    @Test
+    public void adsWhoseContainersTheLayoutLacksShowNothingAndEndCleanly() throws Exception {
+        for (int id : new int[]{DialogIds.ID_adContainer_PORTRAIT, DialogIds.nativeContainer, DialogIds.nativeBannerContainer}) {
+            View container = activity.findViewById(id);
+            ((ViewGroup) container.getParent()).removeView(container);
+        }
+        startAds();
+        idle();
+        PLJniService.ShowConfigAd("{\"mType\":5,\"mCpPlaceId\":\"native_main\",\"mPosX\":10,\"mPosY\":20}");
+        JniService.showAd(2, "banner_main", 0, 0);
+        JniService.showAd(9, "native_banner_top", 0, 0);
+        idle();
+        assertFalse(JniService.checkAd(5, "") || JniService.checkAd(9, ""));
+        // The activity's end releases every ad, the banner that has no container too.
+        ctl.pause().stop().destroy();
+        assertTrue(((Map<?, ?>) adMap().get(MaxAdapter.getInstance())).isEmpty());
     }
 
     @Test

@@ -79,6 +79,11 @@ public class ConsentManagerTest {
 
     @Test
     public void gameResetAndRequestEndObtained() throws Exception {
+        // A reset before any request has no consent info to reload.
+        ConsentManager.getInstance();
+        PLJniService.customMethod(CMP_KEY, "reset");
+        idle(60_000);
+
         UserMessagingPlatform.setConsentRequired(true);
         ConsentManager.getInstance().setup(activity, 0, (code, msg) -> codes.add(code));
         idle(0);

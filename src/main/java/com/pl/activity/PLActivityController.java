@@ -17,6 +17,7 @@ import hc.PLMessageHandler;
 import lc.ServiceRegistry;
 
 public class PLActivityController extends SplashAdBase {
+    private final PLActivityLifecycleObserver lifecycleObserver = new PLActivityLifecycleObserver();
 
     private static void initServices() {
         ServiceRegistry.sdk().init();
@@ -55,8 +56,8 @@ public class PLActivityController extends SplashAdBase {
             }
         }
 
-        // Each setup call adds a new observer to the process lifecycle.
-        ProcessLifecycleOwner.get().getLifecycle().addObserver(new PLActivityLifecycleObserver());
+        // The process lifecycle keeps this one observer once, however often setup runs.
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(lifecycleObserver);
         handleIntent(getActivity().getIntent(), 1);
     }
 

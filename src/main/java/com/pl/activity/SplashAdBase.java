@@ -81,13 +81,15 @@ public abstract class SplashAdBase extends PLActivityMessageHandler {
 
     // Function: Request display advertisement
     public void requestAdSafely(String device, String ad){
-            try {
-                // The request runs on the registry handler rather than the caller's thread.
-                ServiceRegistry.getHandler().post(() -> requestAd(device, ad));
-            } catch(ActivityNotFoundException e) {
-                Logger.error("pl_common", e);
-                this.launchUrl(device);
-            }
+            // The request runs on the registry handler rather than the caller's thread.
+            ServiceRegistry.getHandler().post(() -> {
+                try {
+                    requestAd(device, ad);
+                } catch(ActivityNotFoundException e) {
+                    Logger.error("pl_common", e);
+                    this.launchUrl(device);
+                }
+            });
     }
 
     private void requestAd(String device, String ad){
@@ -272,14 +274,16 @@ public abstract class SplashAdBase extends PLActivityMessageHandler {
 
     // Function: Launch URL
     public void launchUrl(String url){            
-        try {
-            // The flag is set before posting so that tryShowAd skips ads until it is cleared.
-            resumePending = true;
-            ServiceRegistry.getHandler().post(() -> openUrl(url));
-        } catch(ActivityNotFoundException e) {
-            resumePending = false;
-            Logger.error("pl_common", e);
-        }
+        // The flag is set before posting so that tryShowAd skips ads until it is cleared.
+        resumePending = true;
+        ServiceRegistry.getHandler().post(() -> {
+            try {
+                openUrl(url);
+            } catch(ActivityNotFoundException e) {
+                resumePending = false;
+                Logger.error("pl_common", e);
+            }
+        });
     }
 
     @Override

@@ -318,6 +318,9 @@ public class PLAdManager {
             //白包，统一显示
             return true;
         }
+        if (adParam == null) {
+            return false;
+        }
         // Only types 3 and 4 send the "trigger" tracking event.
         if (adParam != null && (adParam.mType == 3 || adParam.mType == 4)) {
             adTrack(adParam.mType, adParam.mCpPlaceId, "trigger");
@@ -405,6 +408,9 @@ public class PLAdManager {
     }
 
     void OnCloseConfigAd(PLAdParam adParam) {
+        if (adParam == null) {
+            return;
+        }
         PLAdParam param = checkCanReplaceAdType(adParam);
         if (param.mType == 401) {
             var ad = (PLAdSimpleBase) ServiceRegistry.getPlugins().getModule("pl_appluck");

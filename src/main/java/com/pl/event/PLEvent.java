@@ -146,12 +146,12 @@ public class PLEvent extends BaseEvent
 	}
 
 	/**
-	 * An index past the end gives an empty string. Any payload type is turned into text through
-	 * toString.
+	 * An index past the end or a null entry gives an empty string. Any payload type is turned into
+	 * text through toString.
 	 */
 	public String getString(int i)
 	{
-		if (mList.size() > i)
+		if (mList.size() > i && mList.get(i) != null)
 		{
 			return mList.get(i).toString();
 		}

@@ -60,7 +60,7 @@ public class PLSplashAdMgr extends PLAdapterBase implements EventListener {
     private SplashState currentState;
     private SplashState lastState;
     private int showCount = 0;
-    private Boolean timedOut = Boolean.TRUE;
+    private Boolean timedOut = Boolean.FALSE;
     private boolean timerRunning = false;
     private boolean splashEnabled = true;
     private boolean showType = true;
@@ -159,6 +159,7 @@ public class PLSplashAdMgr extends PLAdapterBase implements EventListener {
                 if (rint < closeRate) {
                     timedOut = Boolean.TRUE;
                     closeSplash();
+                    timedOut = Boolean.FALSE;
                 }
                 // Clears timerRunning so onResume does not restart a finished countdown.
                 cancelTimer(true);

@@ -160,6 +160,13 @@ public class SplashAdBaseTest {
         assertEquals("https://promo.example/ad", shadowOf(activity).getNextStartedActivity().getDataString());
         // The delegate is released on completion and fetched again for the next request.
         assertNull(controller.adManager);
+        // With no app that opens the url, both end in a logged error and ads are no longer held back.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        controller.launchUrl("https://promo.example/page");
+        controller.requestAdSafely("https://promo.example/ad", "app_open");
+        idle();
+        assertFalse(controller.resumePending);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 
         // The debug button follows the calls only while debug logging is on.
         activity.renderView();

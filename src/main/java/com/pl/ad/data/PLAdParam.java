@@ -58,6 +58,9 @@ public class PLAdParam extends PLModelBase {
 		mWidth=0;
 		mPosY=0;
 		mPosX=0;
+		mAdCustomPlatform=null;
+		mIdx=0;
+		mGameCount=0;
 	}
 
 	@NonNull
@@ -72,6 +75,9 @@ public class PLAdParam extends PLModelBase {
 		adParam.mWidth=mWidth;
 		adParam.mPosX=mPosX;
 		adParam.mPosY=mPosY;
+		adParam.mAdCustomPlatform=mAdCustomPlatform;
+		adParam.mIdx=mIdx;
+		adParam.mGameCount=mGameCount;
 		return adParam;
 	}
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson2.JSON;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 
 public class PLAdParamTest {
@@ -30,6 +32,23 @@ public class PLAdParamTest {
         assertEquals(250, back.mHeight);
         assertEquals(2, back.mIdx);
         p.Recycle();
+    }
+
+    @Test
+    public void pooledAndClonedParamsCarryOnlyTheirOwnValues() {
+        PLAdParam used = PLAdParam.Create();
+        used.mAdCustomPlatform = "max";
+        used.mIdx = 2;
+        used.mGameCount = 7;
+        PLAdParam copy = used.cloneAdParam();
+        assertEquals(Arrays.asList("max", 2, 7), Arrays.asList(copy.mAdCustomPlatform, copy.mIdx, copy.mGameCount));
+        copy.Recycle();
+        used.Recycle();
+        PLAdParam fresh = PLAdParam.Create();
+        assertEquals(Arrays.asList(null, 0, 0), Arrays.asList(fresh.mAdCustomPlatform, fresh.mIdx, fresh.mGameCount));
+        // A clone drawn from the pool gets the source's values, not the pooled ones.
+        PLAdParam clone = fresh.cloneAdParam();
+        assertEquals(Arrays.asList(null, 0, 0), Arrays.asList(clone.mAdCustomPlatform, clone.mIdx, clone.mGameCount));
     }
 
     @Test

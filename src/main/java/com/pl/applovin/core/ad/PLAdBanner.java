@@ -356,7 +356,9 @@ public class PLAdBanner extends AdControllerBase {
 			maxAdView.setListener(null);
 			maxAdView.destroy();
 			maxAdView = null;
-			adContainer.removeAllViews();
+			if (adContainer != null) {
+				adContainer.removeAllViews();
+			}
 		}
 		super.onDestroy();
 	}

@@ -228,7 +228,7 @@ public class PLAdNative extends AdControllerBase {
 
     @Override
     public void showAd(PLAdParam ad) {
-        if (lastPosX != ad.mPosX || lastPosY != ad.mPosY) {
+        if (adContainer != null && (lastPosX != ad.mPosX || lastPosY != ad.mPosY)) {
             lastPosX = ad.mPosX;
             lastPosY = ad.mPosY;
             adContainer.setX(lastPosX);
@@ -247,7 +247,7 @@ public class PLAdNative extends AdControllerBase {
 
         // The layout params are changed in place, and only the relayout is posted to the UI
         // thread.
-        if (lastWidth != newWidth || lastHeight != newHeight) {
+        if (adContainer != null && (lastWidth != newWidth || lastHeight != newHeight)) {
             lastWidth = newWidth;
             lastHeight = newHeight;
             adContainer.getLayoutParams().width = lastWidth;

@@ -158,8 +158,10 @@ public class PLAdNativeBanner extends AdControllerBase {
         } else {
             bannerContent = bannerContainer = mActivity.findViewById(DialogIds.nativeBannerContainer);
         }
-        ((ViewGroup.MarginLayoutParams) bannerContainer.getLayoutParams()).height = DimenUtils.dpToPx(mActivity, AppInfo.getInt(AdDimenIds.bannerHeight) + 2);
-        ((ViewGroup.MarginLayoutParams) bannerContent.getLayoutParams()).height = DimenUtils.dpToPx(mActivity, AppInfo.getInt(AdDimenIds.bannerHeight));
+        if (bannerContainer != null && bannerContent != null) {
+            ((ViewGroup.MarginLayoutParams) bannerContainer.getLayoutParams()).height = DimenUtils.dpToPx(mActivity, AppInfo.getInt(AdDimenIds.bannerHeight) + 2);
+            ((ViewGroup.MarginLayoutParams) bannerContent.getLayoutParams()).height = DimenUtils.dpToPx(mActivity, AppInfo.getInt(AdDimenIds.bannerHeight));
+        }
         // The content above gets the configured banner height, and the container gets 2 dp more
         // (for example, 50 dp content in a 52 dp container). The container starts hidden until a
         // banner is shown.

@@ -170,7 +170,7 @@ public class PLAdSplash extends AdControllerBase {
     }
 
     Logger.info("pl_max", Logger.typeName(mType), " showAd: ", placeId);
-
+    mPlaceId = placeId;
 
     onAdShow();
 
@@ -180,5 +180,18 @@ public class PLAdSplash extends AdControllerBase {
       ServiceRegistry.getUiRunner().execute(()->showAdNow(placeId));
     }
 
+  }
+
+  @Override
+  public void onDestroy() {
+    if (appOpenAd != null) {
+      // Listeners are detached before destroy so no callback reaches this controller after
+      // teardown.
+      appOpenAd.setListener(null);
+      appOpenAd.setRevenueListener(null);
+      appOpenAd.destroy();
+      appOpenAd = null;
+    }
+    super.onDestroy();
   }
 }
