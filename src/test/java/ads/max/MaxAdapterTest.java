@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * The MAX ad jobs, driven from the calls the game (JniService, PLJniService) and the app make.
+ * MAX ads, driven from the calls the game (JniService, PLJniService) and the app make.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MaxAdapterTest extends AdTestBase {

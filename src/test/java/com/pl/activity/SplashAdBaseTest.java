@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * The splash image, overlay, promo dialog and URL jobs of the activity controller, on the app's
+ * The splash image, overlay, promo dialog and URL opening of the activity controller, on the app's
  * activity chain.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -158,7 +158,7 @@ public class PLJniServiceTest {
         return PLJniService.customMethodByString(key, data);
     }
 
-    // Job 2: each customMethod key reaches its channel, then the game's delegate.
+    // Each customMethod key reaches its channel, then the game's delegate.
     @Test
     public void customMethodKeysReachTheirChannels() {
         ServiceRegistry.getChannelManager().addListener(ChannelType.LocalNotification, rec);
@@ -216,7 +216,7 @@ public class PLJniServiceTest {
                 .anyMatch(l -> l.type == Log.WARN && l.msg.startsWith("customMethod error:")));
     }
 
-    // Job 3: string queries answered to the game.
+    // String queries answered to the game.
     @Test
     public void stringQueriesAnswerTheGame() throws JSONException {
         Application app = RuntimeEnvironment.getApplication();
@@ -260,8 +260,7 @@ public class PLJniServiceTest {
         assertTrue(PLJniService.IsDebug());
     }
 
-    // Plain slips: with no notification module (the case in this app) and with no delegate yet,
-    // the queries answer "" instead of throwing NullPointerException.
+    // With no notification module (the case in this app) and with no delegate yet, the queries answer "".
     @Test
     public void queriesWithoutListenerOrDelegateAnswerEmpty() throws JSONException {
         assertEquals("", query("e863b012856e12a5fd9a9f25b4ca30ad", "q"));
@@ -269,7 +268,7 @@ public class PLJniServiceTest {
         assertEquals("", query("unknown", "x"));
     }
 
-    // Job 4: event tracking.
+    // Event tracking.
     @Test
     public void eventsAreTrackedOnTheirChannels() throws JSONException {
         PLJniService.onTrack("lvl", "{\"" + EncodedStrings.TRACK_ID_KEY + "\":5,\"k\":\"v\"}");

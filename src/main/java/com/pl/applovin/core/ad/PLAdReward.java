@@ -41,7 +41,7 @@ public class PLAdReward extends AdControllerBase {
   private AdLoadListener rewardCallback;
 
   /**
-   * Only the first loadAd can go through the reporter's adapter. After that, every load uses
+   * Only the first loadAd can go through MaxAdapter's adapter. After that, every load uses
    * rewardedAd.loadAd().
    */
   private boolean useLoader = true;

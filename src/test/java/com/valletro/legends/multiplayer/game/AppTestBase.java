@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Starts the app as the host does: the manifest's MyApplication, then AppActivity. The app's services are process-wide,
- * so each end-to-end job has a test class (a JVM) of its own.
+ * so each end-to-end test has a test class (a JVM) of its own.
  */
 public abstract class AppTestBase {
     ActivityController<AppActivity> ctl;

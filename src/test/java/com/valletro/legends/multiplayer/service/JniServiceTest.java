@@ -55,7 +55,7 @@ public class JniServiceTest {
         }
     }
 
-    // Job 5: flags, clipboard, vibration, logo, payment data, login, SDK start, messages to the game.
+    // Flags, clipboard, vibration, logo, payment data, login, SDK start, messages to the game.
     @Test
     public void gameBridgeReachesTheActivityAndTheGame() {
         GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
