@@ -58,14 +58,11 @@ public abstract class ViewUtils {
     }
 
     private static final void applyActions(View view, List actions, ExpressionContext context, Observer scope) {
-        List actionSpecs;
-
         // Views that are not an ActionTarget ignore the actions, and a null list does nothing.
         if (!(view instanceof ActionTarget)) return;
-        actionSpecs = actions;
-        if (actionSpecs != null) {
+        if (actions != null) {
             // Each element must be an ActionSpec. Subscriptions are dispatched in list order.
-            for (ActionSpec spec : (List<ActionSpec>) actionSpecs) {
+            for (ActionSpec spec : (List<ActionSpec>) actions) {
                 ((ActionTarget) view).dispatch(spec.expression.subscribe(context, scope));
             }
         }
@@ -83,7 +80,7 @@ public abstract class ViewUtils {
             return CollectionsKt.emptyList();
         }
         List result = new ArrayList<>();
-        for (Object item : (Iterable) actions) {
+        for (Object item : actions) {
             // The expression must yield a Boolean, because a null result throws on unboxing.
             if ((Boolean) ((ActionSpec) item).expression.evaluate(context)) {
                 result.add(item);
@@ -111,7 +108,7 @@ public abstract class ViewUtils {
         Object tag = view.getTag(ViewTags.FLAG_TAG);
         Boolean flag = tag instanceof Boolean ? (Boolean) tag : null;
         // A missing or non-Boolean tag counts as false.
-        return flag != null ? (boolean) flag : false;
+        return flag != null ? flag : false;
     }
 
     static final void setFlagTag(View view, Boolean hasFocus) {

@@ -53,13 +53,12 @@ public class PLActivityBase extends ComponentActivity {
      * reflective exceptions are caught and logged.
      */
     protected void enterForeground() {
-        Activity activity = this;
         try {
             if (mEnterForeground == null) {
                 mEnterForeground = ReflectUtil.getMethod(classNameUnitySendMessage, staticMethodName_EnterForeground, String.class);
             }
             if (mEnterForeground != null) {
-                mEnterForeground.invoke(activity, "");
+                mEnterForeground.invoke(this, "");
             }
         } catch (IllegalAccessException ex1) {
             Logger.error("enterForeground IllegalAccessException error =" + ex1.getMessage());

@@ -73,7 +73,6 @@ public class PLActivityController extends SplashAdBase {
             Logger.debug("pl_common", " handleIntent: ");
             String scheme = intent.getScheme();
             if (scheme != null) {
-                String action = intent.getAction();
                 Uri uri = intent.getData();
                 if (uri != null) {
                     Logger.debugValue("pl_common", "scheme: ", uri.getScheme());
@@ -81,8 +80,6 @@ public class PLActivityController extends SplashAdBase {
                     Logger.debugValue("pl_common", "path: ", uri.getPath());
                     Logger.debugValue("pl_common", "queryString: ", uri.getQuery());
                     Logger.debugValue("pl_common", "queryParameter: ", uri.getQueryParameter("param"));
-
-                    uri.getQuery();
                 }
             }
         } catch (Exception ex) {

@@ -37,7 +37,7 @@ public abstract class PLActivityDelegate extends AdapterLogBase {
     protected boolean resumePending = false;
     protected boolean pendingFlag = false;
     protected PlaybackState lifecycleState = PlaybackState.Resume;
-    private WeakReference activityRef;
+    private WeakReference<Activity> activityRef;
     private ActivityResultLauncher resultLauncher;
     private boolean ready = false;
 
@@ -80,7 +80,7 @@ public abstract class PLActivityDelegate extends AdapterLogBase {
     public Activity getActivity() {
         Activity activity = null;
         if (activityRef != null) {
-            activity = (Activity) activityRef.get();
+            activity = activityRef.get();
         }
         return activity;
     } // end getActivity method

@@ -46,8 +46,7 @@ public abstract class PLActivityMessageHandler extends PLActivityDelegate {
                 if (param.mType == 15) {
                     ServiceRegistry.analytics().logEventExtra(ChannelType.StarFavorSplash, "f3b4d846d20fe8a00f5588afbeb783ab", null);
                 } else {
-                    boolean flg = ServiceRegistry.ads().showConfigAd(param);
-                    if (!flg) {
+                    if (!ServiceRegistry.ads().showConfigAd(param)) {
                         scheduleRetry(500);
                     }
                 }

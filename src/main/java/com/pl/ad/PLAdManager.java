@@ -40,11 +40,9 @@ public class PLAdManager {
     //广告基础处理
     PLAdBase mAdBase;
     //线上广告列表
-    private final Map<String, PLAdObject> mRemoteConfigAdObjectHandlers = new HashMap<String, PLAdObject>() {
-    };
+    private final Map<String, PLAdObject> mRemoteConfigAdObjectHandlers = new HashMap<>();
     //线上广告分组广告列表
-    private final Map<String, PLAdObject> mAdObjectGroupHandlers = new HashMap<String, PLAdObject>() {
-    };
+    private final Map<String, PLAdObject> mAdObjectGroupHandlers = new HashMap<>();
     //缓存的广告调用数据
     private PLAdParam _adData;
     //是否是线上广告
@@ -322,7 +320,7 @@ public class PLAdManager {
             return false;
         }
         // Only types 3 and 4 send the "trigger" tracking event.
-        if (adParam != null && (adParam.mType == 3 || adParam.mType == 4)) {
+        if (adParam.mType == 3 || adParam.mType == 4) {
             adTrack(adParam.mType, adParam.mCpPlaceId, "trigger");
         }
         PLAdParam param = checkCanReplaceAdType(adParam);

@@ -27,8 +27,7 @@ public class AdapterManager {
 	 * Raw map keyed by adapter name. Each getter casts the value, so an entry must match the type
 	 * its getter expects or a ClassCastException follows.
 	 */
-	private final ConcurrentHashMap adapterMap = new ConcurrentHashMap(){{
-	}};
+	private final ConcurrentHashMap adapterMap = new ConcurrentHashMap();
 
 	/**
 	 * Registering again under the same name replaces the earlier adapter.
@@ -103,7 +102,7 @@ public class AdapterManager {
 		if (firebaseAdapter == null) {
 			firebaseAdapter = findFirebaseAdapter("pl_firebase");
 		}
-		return (FirebaseAdapter) firebaseAdapter;
+		return firebaseAdapter;
 	}
 
 	public FirebaseAdapter findFirebaseAdapter(String name) {

@@ -99,7 +99,7 @@ public class PLGooglePlayCoreMgr extends PLAdapterBase implements EventListener 
         if (action.isEmpty()) {
             String key = EncodedStrings.UPDATE_TYPE_KEY;
             long target = FirebaseAdapter.getLongValue(key);
-            Logger.info("pl_google_play_core",(key + "="+target));
+            Logger.info("pl_google_play_core",key + "="+target);
 
             // Only positive values other than 3 start an immediate update. For example, 0 and 3 do
             // nothing, while 1 and 2 start one.
@@ -117,7 +117,7 @@ public class PLGooglePlayCoreMgr extends PLAdapterBase implements EventListener 
                 updateHelper = new UpdateHelper();
             }
             updateHelper.startFlexibleUpdate(getActivity());
-            Logger.info("pl_google_play_core",("updateFlexible"));
+            Logger.info("pl_google_play_core","updateFlexible");
         }
     }
 
@@ -144,14 +144,14 @@ public class PLGooglePlayCoreMgr extends PLAdapterBase implements EventListener 
         // Both review actions run on the executor rather than on the caller's thread. Unmatched
         // actions are ignored.
         switch (action){
-            case ("a970c0ac90c23e1e4e0cf6881463599c"):
-            case ("987def75ed5dc6f4d30380c930ad1a4b"):{
+            case "a970c0ac90c23e1e4e0cf6881463599c":
+            case "987def75ed5dc6f4d30380c930ad1a4b":{
                 ServiceRegistry.getExecutor().execute(()->{
                     requestReview();
                 });
                 break;
             }
-            case ("68380a0667687ee94910af0278442c64"):{
+            case "68380a0667687ee94910af0278442c64":{
                 // The payload is read now so the task captures the string itself, since the
                 // event's payload can be reset before the task runs.
                 String action2 = event.getString();

@@ -24,9 +24,9 @@ public class PLModelBase extends BaseEvent {
     @NonNull
     public String toJSString() {
         return this.toString().replace("\"", "'")
-                .replace("\'[", "[")
+                .replace("'[", "[")
                 .replace("]'", "]")
-                .replace("\'{", "{")
+                .replace("'{", "{")
                 .replace("}'", "}");
     }
 }

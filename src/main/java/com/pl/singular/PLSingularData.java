@@ -26,7 +26,7 @@ public class PLSingularData extends BaseEvent {
     }
 
     public static PLSingularData Create() {
-        return (PLSingularData) ObjectPool.obtain(PLSingularData.class);
+        return ObjectPool.obtain(PLSingularData.class);
     }
 
     /**
@@ -38,7 +38,7 @@ public class PLSingularData extends BaseEvent {
         try {
             Iterator<String> iter = singularAdData.keys();
             while (iter.hasNext()) {
-                String key = iter.next();
+                iter.next();
                 iter.remove();
             }
         } catch (Exception ex) {

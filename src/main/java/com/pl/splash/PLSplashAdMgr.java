@@ -195,8 +195,7 @@ public class PLSplashAdMgr extends PLAdapterBase implements EventListener {
         if (getActivity() != null) {
             Intent intent;
             try {
-                // Flag 1 is Intent.URI_INTENT_SCHEME.
-                intent = Intent.parseUri(url, 1);
+                intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
             } catch (Exception e) {
                 Logger.notice("pl_star_favor_splash", "Bad URI %s" + e + ",url=" + url);
                 return;

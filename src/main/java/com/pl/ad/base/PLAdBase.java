@@ -442,8 +442,7 @@ public class PLAdBase extends PLAdSimpleBase {
 			if (what == 8003) {
 				initMain();
 			} else {
-				final String strKey = EncodedStrings.KEY_ACTION;
-				String key_action = bundle.getString(strKey);
+				String key_action = bundle.getString(EncodedStrings.KEY_ACTION);
 				// The map key chooses the ad object. The what value is used only for scheduling
 				// and cancelling.
 				adObj = getAdObj(bundle.getString(EncodedStrings.KEY_MAP_KEY));

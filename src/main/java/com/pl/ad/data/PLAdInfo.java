@@ -46,7 +46,7 @@ public class PLAdInfo extends PLModelBase
 	 * recycled instance held, because clear() does nothing.
 	 */
 	public static PLAdInfo Create() {
-		PLAdInfo item = (PLAdInfo) ObjectPool.obtain(PLAdInfo.class);
+		PLAdInfo item = ObjectPool.obtain(PLAdInfo.class);
 		if(item == null) item = new PLAdInfo();
 		item.ecpm="0";
 		item.adSourceName="";

@@ -39,7 +39,7 @@ public class PLAdParam extends PLModelBase {
 	 * and handed back.
 	 */
 	@NonNull public static PLAdParam Create() {
-		PLAdParam adParam = (PLAdParam) ObjectPool.obtain(PLAdParam.class);
+		PLAdParam adParam = ObjectPool.obtain(PLAdParam.class);
 		adParam.clear();
 		return adParam;
 	}
@@ -65,7 +65,7 @@ public class PLAdParam extends PLModelBase {
 
 	@NonNull
 	public PLAdParam cloneAdParam() {
-		PLAdParam adParam = (PLAdParam) ObjectPool.obtain(PLAdParam.class);
+		PLAdParam adParam = ObjectPool.obtain(PLAdParam.class);
 		adParam.mType=mType;
 		adParam.mCpPlaceId=mCpPlaceId;
 		adParam.mValue=mValue;

@@ -24,7 +24,7 @@ public class PLAdRevenueData extends AnalyticsEvent {
 	 * event. The caller hands it back with Recycle.
 	 */
 	@NonNull public static PLAdRevenueData Create() {
-		PLAdRevenueData adInfo = (PLAdRevenueData) ObjectPool.obtain(PLAdRevenueData.class);
+		PLAdRevenueData adInfo = ObjectPool.obtain(PLAdRevenueData.class);
 		adInfo.clear();
 		return adInfo;
 	}

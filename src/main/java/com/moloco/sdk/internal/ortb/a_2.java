@@ -2,10 +2,10 @@ package com.moloco.sdk.internal.ortb;
 
 import kotlin.coroutines.Continuation;
 
-public abstract interface a_2 {
+public interface a_2 {
 
     /**
      * Suspend function: returns its result or the suspension marker via Continuation.
      */
-    public abstract Object a(String bidRequest, Continuation continuation);
+    Object a(String bidRequest, Continuation continuation);
 }

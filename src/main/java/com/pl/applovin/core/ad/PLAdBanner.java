@@ -90,8 +90,7 @@ public class PLAdBanner extends AdControllerBase {
 				Logger.debug("pl_max", Logger.adTypeName(mType), " onAdDisplayed: ", ad.getAdUnitId());
 				onAdSdkImpression(ad.getNetworkName(), 0);
 
-				CallResult type = CallResult.CALL_AD_IMPRESSION;
-				MaxAdapter.notifyEvent(type, mType, mPlaceId, "", false, ad);
+				MaxAdapter.notifyEvent(CallResult.CALL_AD_IMPRESSION, mType, mPlaceId, "", false, ad);
 			}
 
 			@Override
@@ -111,8 +110,7 @@ public class PLAdBanner extends AdControllerBase {
 				Logger.debug("pl_max", Logger.adTypeName(mType), " onAdClicked: ", ad.getAdUnitId());
 				onAdSdkClick(ad.getNetworkName());
 
-				CallResult type = CallResult.CALL_AD_CLICK;
-				MaxAdapter.notifyEvent(type, mType, mPlaceId, "", false, ad);
+				MaxAdapter.notifyEvent(CallResult.CALL_AD_CLICK, mType, mPlaceId, "", false, ad);
 			}
 
 			@Override
@@ -130,8 +128,7 @@ public class PLAdBanner extends AdControllerBase {
 				
 				onAdSdkRevenue(ad.getNetworkName(), ad.getRevenue());
 
-				CallResult type = CallResult.CALL_Revenue;
-				MaxAdapter.notifyEvent(type, mType, mPlaceId, "", false, ad);
+				MaxAdapter.notifyEvent(CallResult.CALL_Revenue, mType, mPlaceId, "", false, ad);
 
 			}
 		});

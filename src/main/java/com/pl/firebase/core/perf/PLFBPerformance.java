@@ -30,8 +30,7 @@ public class PLFBPerformance extends PLAdapterBase implements EventListener {
      * Running traces are keyed by name. Starting a name that is already running replaces its
      * entry, so the earlier trace can no longer be stopped.
      */
-    public static Map traces = new HashMap() {
-    };
+    public static Map traces = new HashMap();
     private static PLFBPerformance instance;
 
     public PLFBPerformance() {
@@ -54,7 +53,7 @@ public class PLFBPerformance extends PLAdapterBase implements EventListener {
 
     private void startPerformance(String name) {
             Trace trace = TraceFactory.instance().createTrace(name);
-            Logger.info("pl_firebase_performance",("Starting trace"));
+            Logger.info("pl_firebase_performance","Starting trace");
             trace.start();
             traces.put(name, trace);
     }

@@ -101,7 +101,6 @@ public class AppActivity extends BaseAppActivity {
         PLSplashAdMgr.showSplash(new PLAdListener() {
             @Override
             public void onVideoAdReward(PLAdInfo info) {
-                int mType = info.mType;
                 // Only the show status is logged here; every other status on this callback is
                 // ignored.
                 if (info.mStatus == CallResult.CALL_AD_SHOW.getCode()) {
@@ -171,8 +170,7 @@ public class AppActivity extends BaseAppActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back is consumed here: the event is logged and super never runs, so the default back
             // handling does not happen.
             EventReporter.logEvent("Platform", "OpenGM", "");

@@ -4,10 +4,10 @@ import com.moloco.sdk.publisher.MediationInfo;
 
 import kotlin.coroutines.Continuation;
 
-public abstract interface d_2 {
+public interface d_2 {
 
     /**
      * Suspend function; Java callers must pass a Continuation for the result.
      */
-    public abstract Object a(String mediationName, MediationInfo mediationInfo, Continuation continuation);
+    Object a(String mediationName, MediationInfo mediationInfo, Continuation continuation);
 }

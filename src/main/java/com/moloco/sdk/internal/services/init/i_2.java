@@ -4,12 +4,12 @@ import com.moloco.sdk.publisher.MediationInfo;
 
 import kotlin.coroutines.Continuation;
 
-public abstract interface i_2 {
+public interface i_2 {
 
-    public abstract Object a(String mediationId, MediationInfo mediationInfo, Continuation continuation);
+    Object a(String mediationId, MediationInfo mediationInfo, Continuation continuation);
 
     /**
      * Overload without mediation details; both versions suspend via the Continuation.
      */
-    public abstract Object a(Continuation continuation);
+    Object a(Continuation continuation);
 }

@@ -45,13 +45,10 @@ public class BaseAppActivity extends UnityPlayerActivity {
      */
     public String getTextFromClipboard() {
         if (m_clipboard != null && m_clipboard.hasPrimaryClip()) {
-            String temp = "";
             // Only plain-text clips are read, and only their first item; other types fall through
             // to "null".
             if (m_clipboard.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
-                temp = m_clipboard.getPrimaryClip().getItemAt(0).getText().toString();
-
-                return temp;
+                return m_clipboard.getPrimaryClip().getItemAt(0).getText().toString();
             }
         }
         return "null";

@@ -4,17 +4,17 @@ import java.io.File;
 
 import kotlin.coroutines.Continuation;
 
-public abstract interface a_2 {
+public interface a_2 {
 
-    public abstract boolean a(File mediaFile);
+    boolean a(File mediaFile);
 
-    public abstract boolean c(File mediaFile);
+    boolean c(File mediaFile);
 
     /**
      * The listener is the stream package's a_2, not this interface; the call suspends until
      * finished.
      */
-    public abstract Object b(String mediaUrl, File outputDirectory, String mediaType,
+    Object b(String mediaUrl, File outputDirectory, String mediaType,
             com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.media.stream.a_2 progressListener,
             Continuation continuation);
 }

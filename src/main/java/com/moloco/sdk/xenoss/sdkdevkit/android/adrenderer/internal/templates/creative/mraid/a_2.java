@@ -6,20 +6,20 @@ import ek.n0_2;
 
 import org.json.JSONException;
 
-public abstract interface a_2 {
+public interface a_2 {
 
-    public abstract void a();
+    void a();
 
-    public abstract void b();
+    void b();
 
-    public abstract void d();
+    void d();
 
     /**
      * Overloads a() by parameter; only this version declares JSONException.
      */
-    public abstract void a(String name) throws JSONException;
+    void a(String name) throws JSONException;
 
-    public abstract void a(boolean visible, p_2 mraidState);
+    void a(boolean visible, p_2 mraidState);
 
-    public abstract n0_2 e();
+    n0_2 e();
 }

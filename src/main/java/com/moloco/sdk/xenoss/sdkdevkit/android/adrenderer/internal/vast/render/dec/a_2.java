@@ -7,9 +7,9 @@ import ek.h_2;
 /**
  * Implementers must also satisfy e_2 and the adrenderer package's m_2.
  */
-public abstract interface a_2 extends e_2, m_2 {
+public interface a_2 extends e_2, m_2 {
 
-    public abstract h_2 a();
+    h_2 a();
 
-    public abstract void u();
+    void u();
 }
