@@ -15,30 +15,30 @@ public class EventReporter {
 
     private static final String GAME_OBJECT = "Platform";
 
-    public static void logEvent(String gameObject, String function, String msg) {
+    public static void sendMessage(String gameObject, String function, String msg) {
         PLJniService.UnitySendMessage(gameObject, function, msg);
     }
 
     public static void reportReward(PLAdInfo info) {
-        logEvent(GAME_OBJECT, "OnVideoAdReward", JSON.toJSONString(info));
+        sendMessage(GAME_OBJECT, "OnVideoAdReward", JSON.toJSONString(info));
     }
 
     /**
      * The remote-config values, one PLFBCData per key.
      */
     public static void reportFbc(PLList list) {
-        logEvent(GAME_OBJECT, "OnRemoteConfig", JSON.toJSONString(list));
+        sendMessage(GAME_OBJECT, "OnRemoteConfig", JSON.toJSONString(list));
     }
 
     public static void reportPayList(PLPayList list) {
-        logEvent(GAME_OBJECT, "OnPayList", JSON.toJSONString(list));
+        sendMessage(GAME_OBJECT, "OnPayList", JSON.toJSONString(list));
     }
 
-    public static void reportPayData(PLPayData data) {
-        logEvent(GAME_OBJECT, "OnPaySuccess", JSON.toJSONString(data));
+    public static void reportPaySuccess(PLPayData data) {
+        sendMessage(GAME_OBJECT, "OnPaySuccess", JSON.toJSONString(data));
     }
 
-    public static void reportPayResult(PLPayData data) {
-        logEvent(GAME_OBJECT, "OnPayFailed", JSON.toJSONString(data));
+    public static void reportPayFailed(PLPayData data) {
+        sendMessage(GAME_OBJECT, "OnPayFailed", JSON.toJSONString(data));
     }
 }

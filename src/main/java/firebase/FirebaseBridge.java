@@ -29,9 +29,9 @@ public class FirebaseBridge {
     private static Map<String, String> shippedDefaults() {
         Map<String, String> defaults = new LinkedHashMap<>();
         // Return-to-app ad interval in seconds: the same 1 s SplashAdBase uses without it.
-        defaults.put(EncodedStrings.encodedString3, "1");
+        defaults.put(EncodedStrings.AD_INTERVAL_KEY, "1");
         // Promo dialog JSON: none.
-        defaults.put(EncodedStrings.encodedString7, "");
+        defaults.put(EncodedStrings.PROMO_CONFIG_KEY, "");
         // Star-favour splash JSON: empty keeps the splash's own settings.
         defaults.put(EncodedStrings.SPLASH_CONFIG_KEY, "");
         // Ad revenue rate/threshold JSON: empty reports revenue unchanged.

@@ -116,7 +116,7 @@ public abstract class AdControllerBase extends PLAdInterface {
     /**
      * True while this ad is showing.
      */
-    protected boolean checkShowEdStatus() {
+    protected boolean isShowing() {
         return mAdStatus == PLAdsStatus.Ad_Show;
     }
 

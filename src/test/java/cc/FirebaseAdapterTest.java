@@ -38,7 +38,7 @@ public class FirebaseAdapterTest {
             String key = r.substring(0, r.indexOf('='));
             assertEquals(r, key + "=" + FirebaseAdapter.getString(key) + " source 1");
         }
-        assertEquals(1.0, FirebaseAdapter.getDouble(EncodedStrings.encodedString3), 0);
+        assertEquals(1.0, FirebaseAdapter.getDouble(EncodedStrings.AD_INTERVAL_KEY), 0);
         assertEquals(0, FirebaseAdapter.getLongValue(EncodedStrings.UPDATE_TYPE_KEY));
         // A key the config does not have reads as "" or 0.
         assertEquals("", FirebaseAdapter.getString("missing"));

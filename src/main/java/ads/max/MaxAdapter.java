@@ -246,9 +246,9 @@ public class MaxAdapter extends PLAdBase {
         try{
             String appId = mParaObject.getString("77ba1ab77d16dbaef13d7a3407fd3777");
             if(!StringUtils.isEmpty(appId)) {
-                Class<?> pStarAdapter = Class.forName("com.taurusx.tax.api.TaurusXAds");
-                Method method2 = pStarAdapter.getMethod("init", Context.class, String.class);
-                method2.invoke(null,getActivity(), appId);
+                Class<?> taurusXAds = Class.forName("com.taurusx.tax.api.TaurusXAds");
+                Method initMethod = taurusXAds.getMethod("init", Context.class, String.class);
+                initMethod.invoke(null,getActivity(), appId);
             }
         }catch (ClassNotFoundException | InvocationTargetException |
                         NoSuchMethodException | IllegalAccessException e){
@@ -262,10 +262,10 @@ public class MaxAdapter extends PLAdBase {
             Class<?> adGlobalClass = Class.forName("com.zeus.gmc.sdk.mobileads.columbus.ad.AdGlobalSdk");
             // getMethod matches exact parameter types, so the boxed Boolean and the primitive
             // boolean here must match the target signatures.
-            Method method1 = adGlobalClass.getMethod("setGDPRConsent", Boolean.class);
-            Method method2 = adGlobalClass.getMethod("setDebugOn", boolean.class);
-            method1.invoke(null,consent);
-            method2.invoke(null,debug);
+            Method setGdprConsent = adGlobalClass.getMethod("setGDPRConsent", Boolean.class);
+            Method setDebugOn = adGlobalClass.getMethod("setDebugOn", boolean.class);
+            setGdprConsent.invoke(null,consent);
+            setDebugOn.invoke(null,debug);
         }catch (ClassNotFoundException | InvocationTargetException |
                 NoSuchMethodException | IllegalAccessException e){
             Logger.error("pl_max","setColumbus error :",e.getLocalizedMessage() );
@@ -297,15 +297,15 @@ public class MaxAdapter extends PLAdBase {
 
 
     @Override
-    public boolean checkAD(int action, String position) {
-        Logger.debug("pl_max", Logger.getAdTypeName(action), " check Ad");
+    public boolean checkAD(int adType, String placeId) {
+        Logger.debug("pl_max", Logger.getAdTypeName(adType), " check Ad");
         // Calls without a place id always use index 1. The config variants take the index from the
         // cp place id.
-        PLAdInterface ad = getAdObj(action, 1);
+        PLAdInterface ad = getAdObj(adType, 1);
         if (ad != null) {
             return ad.isReady();
         }
-        Logger.debug("pl_max", Logger.getAdTypeName(action), " close ad obj is null");
+        Logger.debug("pl_max", Logger.getAdTypeName(adType), " close ad obj is null");
         return false;
     }
 
@@ -320,13 +320,13 @@ public class MaxAdapter extends PLAdBase {
     }
 
     @Override
-    public void closeAd(int action) {
-        Logger.debug("pl_max", Logger.getAdTypeName(action), " close Ad ");
-        PLAdInterface ad = getAdObj(action, 1);
+    public void closeAd(int adType) {
+        Logger.debug("pl_max", Logger.getAdTypeName(adType), " close Ad ");
+        PLAdInterface ad = getAdObj(adType, 1);
         if (ad != null) {
             ad.closeAd();
         } else {
-            Logger.debug("pl_max", Logger.getAdTypeName(action), " close Ad obj is null");
+            Logger.debug("pl_max", Logger.getAdTypeName(adType), " close Ad obj is null");
         }
     }
 
@@ -385,13 +385,13 @@ public class MaxAdapter extends PLAdBase {
     }
 
     @Override
-    public void onLoadAD(int action, String position) {
-        Logger.info("pl_max", Logger.getAdTypeName(action), " onLoad ad ", position);
-        PLAdInterface ad = getAdObj(action, 1);
+    public void onLoadAD(int adType, String placeId) {
+        Logger.info("pl_max", Logger.getAdTypeName(adType), " onLoad ad ", placeId);
+        PLAdInterface ad = getAdObj(adType, 1);
         if (ad != null) {
             ad.loadAd();
         } else {
-            Logger.debug("pl_max", Logger.getAdTypeName(action), " close ad obj is null");
+            Logger.debug("pl_max", Logger.getAdTypeName(adType), " close ad obj is null");
         }
     }
 
@@ -444,15 +444,15 @@ public class MaxAdapter extends PLAdBase {
     }
 
     @Override
-    public void showAd(int apptype, String placeId) {
-        Logger.info("pl_max", Logger.getAdTypeName(apptype), " showAd Ad ", placeId);
+    public void showAd(int adType, String placeId) {
+        Logger.info("pl_max", Logger.getAdTypeName(adType), " showAd Ad ", placeId);
 
         // The place id is passed along to pick the ad object and to show it.
-        PLAdInterface ad = getAdObj(apptype, 1, placeId);
+        PLAdInterface ad = getAdObj(adType, 1, placeId);
         if (ad != null) {
             ad.showAd(placeId);
         } else {
-            Logger.debug("pl_max", Logger.getAdTypeName(apptype), " showAd Ad obj is null");
+            Logger.debug("pl_max", Logger.getAdTypeName(adType), " showAd Ad obj is null");
         }
     }
 

@@ -163,9 +163,9 @@ public class ConsentManager extends PLAdHostBase {
         Logger.info("pl_google_cmp","loadForm");
         // Captured before the form runs, so analytics can tell show_success or show_fail apart
         // from not_request.
-        boolean request = consentInfo.getConsentStatus()==
+        boolean consentRequired = consentInfo.getConsentStatus()==
                 ConsentInformation.ConsentStatus.REQUIRED;
-        UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, formError -> onConsentFormResult(request,formError));
+        UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, formError -> onConsentFormResult(consentRequired,formError));
     }
     /**
      * 更新数据超时
@@ -225,7 +225,7 @@ public class ConsentManager extends PLAdHostBase {
             scheduleLoadAfter(delay);
         }
     }
-    private void onConsentFormResult(boolean request,FormError error) {
+    private void onConsentFormResult(boolean consentRequired,FormError error) {
         if (error != null) {
             Logger.info("pl_google_cmp","CMP show fail");
             // Clears loading so that a later load can run after a failed show.
@@ -234,7 +234,7 @@ public class ConsentManager extends PLAdHostBase {
         } else {
             Logger.info("pl_google_cmp","CMP loadAndShowConsentFormIfRequired");
         }
-        if (request) {
+        if (consentRequired) {
             Analytics.logEvent(Constants.EVENT_CMP_ACTION, error !=null?"show_fail":"show_success");
         } else {
             Analytics.logEvent(Constants.EVENT_CMP_ACTION, "not_request");

@@ -23,7 +23,7 @@ public abstract class EncodedStrings {
 
     public static final String encodedString2 = decode("7a98061034fbf8ed5f9ed9ba369c5f52");
 
-    public static final String encodedString3 = decode("a83315f5cb7e44e0ee06fb1d63000604");
+    public static final String AD_INTERVAL_KEY = decode("a83315f5cb7e44e0ee06fb1d63000604");
 
     public static final String encodedString4 = decode("cf2b9e15a10d5cca38586161f3dcc1b5");
 
@@ -31,7 +31,7 @@ public abstract class EncodedStrings {
 
     public static final String encodedString6 = decode("c083f6074dd31a1a16c45a93090d95b7");
 
-    public static final String encodedString7 = decode("ae7a13b926242a6b1aec116e4c7175a0");
+    public static final String PROMO_CONFIG_KEY = decode("ae7a13b926242a6b1aec116e4c7175a0");
 
     public static final String encodedString8 = decode("43ac82e86bfb39d285c00e654ab23c60");
 
@@ -71,11 +71,11 @@ public abstract class EncodedStrings {
 
     public static final String encodedString26 = decode("84215b4c3e4d9d86cf7d114fb2287cd0");
 
-    public static final String encodedString27 = decode("1ba7a6bef0c02d2f0dd9d45b8e296e35");
+    public static final String PROMO_SINGLE_BUTTON_KEY = decode("1ba7a6bef0c02d2f0dd9d45b8e296e35");
 
-    public static final String encodedString28 = decode("e80a6f59f9c0c4df8e3d20aa3751ee4c");
+    public static final String PROMO_POSITIVE_TEXT_KEY = decode("e80a6f59f9c0c4df8e3d20aa3751ee4c");
 
-    public static final String encodedString29 = decode("11d832e14efdb2ff49e46cbdfb7cb94e");
+    public static final String PROMO_NEGATIVE_TEXT_KEY = decode("11d832e14efdb2ff49e46cbdfb7cb94e");
 
     public static final String encodedString30 = decode("30616a228be8c38ad83b0c16a08234d9");
 

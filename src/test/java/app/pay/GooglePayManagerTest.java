@@ -67,13 +67,13 @@ public class GooglePayManagerTest {
         @Override
         public void onPaySuccess(PLPayData data) {
             game.add("success " + data.mProductId + " " + status(data.mStatus));
-            EventReporter.reportPayData(data);
+            EventReporter.reportPaySuccess(data);
         }
 
         @Override
         public void onPayFailed(PLPayData data) {
             game.add("failed " + data.mProductId + " " + status(data.mStatus));
-            EventReporter.reportPayResult(data);
+            EventReporter.reportPayFailed(data);
         }
     };
     ActivityController<BaseAppActivity> app;

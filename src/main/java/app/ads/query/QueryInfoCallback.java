@@ -36,10 +36,10 @@ public class QueryInfoCallback extends QueryInfoGenerationCallback {
     /**
      * Receives the error message when query generation fails.
      *
-     * @param format the error message.
+     * @param errorMessage the error message.
      */
     @Override
-    public void onFailure(String format) {
-        callback.onFailure(format);
+    public void onFailure(String errorMessage) {
+        callback.onFailure(errorMessage);
     }
 }

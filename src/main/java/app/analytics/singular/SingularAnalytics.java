@@ -37,8 +37,8 @@ public class SingularAnalytics extends AdapterEntry {
      * registry under "pl_singular" on first creation only.
      */
     private static SingularAnalytics instance;
-    private AttributionCallback attributionCallback;
     private AttributionCallback deeplinkCallback;
+    private AttributionCallback attributionCallback;
 
     com.alibaba.fastjson2.JSONObject cachedConfig;
 
@@ -50,8 +50,8 @@ public class SingularAnalytics extends AdapterEntry {
         startWithCallbacks(null, null, null);
     }
 
-    public static void startWithCallbacks(String dtId, AttributionCallback onAttribution, AttributionCallback onDeeplink) {
-        getInstance().configure(dtId, onAttribution, onDeeplink);
+    public static void startWithCallbacks(String dtId, AttributionCallback onDeeplink, AttributionCallback onAttribution) {
+        getInstance().configure(dtId, onDeeplink, onAttribution);
     }
 
     protected static SingularAnalytics getInstance() {
@@ -75,16 +75,16 @@ public class SingularAnalytics extends AdapterEntry {
         }
         if (cachedConfig != null) {
             // 按照比例上报广告收益
-            double percent = cachedConfig.containsKey(EncodedStrings.REVENUE_RATE) ? cachedConfig.getDoubleValue(EncodedStrings.REVENUE_RATE) : 0;
-            double maximum = cachedConfig.containsKey(EncodedStrings.REVENUE_THRESHOLD) ? cachedConfig.getDoubleValue(EncodedStrings.REVENUE_THRESHOLD) : 0;
+            double rate = cachedConfig.containsKey(EncodedStrings.REVENUE_RATE) ? cachedConfig.getDoubleValue(EncodedStrings.REVENUE_RATE) : 0;
+            double threshold = cachedConfig.containsKey(EncodedStrings.REVENUE_THRESHOLD) ? cachedConfig.getDoubleValue(EncodedStrings.REVENUE_THRESHOLD) : 0;
             // The rate takes precedence over the threshold. For example, rate 0.8 turns 0.01 into
             // 0.008. The threshold applies only when the rate is absent or not positive.
-            if (percent > 0) {
-                revenue *= percent;
-            } else if (maximum > 0) {
-                // With maximum 5, revenue 0.004 (×1000 = 4) is dropped to 0, while 0.006 (×1000 =
+            if (rate > 0) {
+                revenue *= rate;
+            } else if (threshold > 0) {
+                // With threshold 5, revenue 0.004 (×1000 = 4) is dropped to 0, while 0.006 (×1000 =
                 // 6) passes unchanged.
-                if (!(1000 * revenue > maximum)) { // revenue not above maximum / 1000 is dropped
+                if (!(1000 * revenue > threshold)) { // revenue not above threshold / 1000 is dropped
                     revenue = 0;
                 }
             }
@@ -99,7 +99,7 @@ public class SingularAnalytics extends AdapterEntry {
      */
     private void onAttribution(final Map attributionInfo) {
         Logger.info("pl_singular", "Attribution=", Logger.format(attributionInfo));
-        // Nothing is reported, and the deeplink callback is not invoked, unless the info has a
+        // Nothing is reported, and the attribution callback is not invoked, unless the info has a
         // "network" entry.
         if (attributionInfo.containsKey("network")) {
             String network = attributionInfo.get("network").toString();
@@ -113,8 +113,8 @@ public class SingularAnalytics extends AdapterEntry {
             // point.
             bundle.recycle();
 
-            if (deeplinkCallback != null)
-                deeplinkCallback.onResult(attributionInfo);
+            if (attributionCallback != null)
+                attributionCallback.onResult(attributionInfo);
         }
     }
 
@@ -195,9 +195,9 @@ public class SingularAnalytics extends AdapterEntry {
         data.recycle();
     }
 
-    protected void configure(String dtId, AttributionCallback onAttribution, AttributionCallback onDeeplink) {
-        attributionCallback = onAttribution;
+    protected void configure(String dtId, AttributionCallback onDeeplink, AttributionCallback onAttribution) {
         deeplinkCallback = onDeeplink;
+        attributionCallback = onAttribution;
 
         String singularKey = ServiceRegistry.getAppConfig().getString("8e0f4eb8ca2950b65b3fc163e489bf96");
         String singularSecret = ServiceRegistry.getAppConfig().getString("ee19bcfb28b0ada105343cccc6011ed5");
@@ -213,9 +213,9 @@ public class SingularAnalytics extends AdapterEntry {
         if (!StringUtils.isEmpty(dtId))
             config.withGlobalProperty("dt_id", dtId, true);
 
-        // Attribution and link handling are registered only when an attribution callback is
+        // Attribution and link handling are registered only when a deeplink callback is
         // supplied. Stage "A" is recorded before init, so the later "B"/"C" transitions can apply.
-        if (attributionCallback != null) {
+        if (deeplinkCallback != null) {
             reportStage("A");
             config.withSingularDeviceAttribution(this::onAttribution);
             // 10 is the short-link resolve timeout passed to Singular.
@@ -226,7 +226,7 @@ public class SingularAnalytics extends AdapterEntry {
                 link.mIsDeferred = params.isDeferred();
 
                 // The caller receives the link before stage "B" is recorded.
-                attributionCallback.onResult(link);
+                deeplinkCallback.onResult(link);
                 Logger.info("pl_singular", "onResolved: ", Logger.describe(link));
                 reportStage("B");
             }, 10);

@@ -21,7 +21,7 @@ class AdReleaseCallback implements DialogListener {
     @Override
     public void onComplete() {
         // This forces requestAd to fetch a fresh delegate next time.
-        owner.adManager = null;
+        owner.sdkDelegate = null;
     }
 
     AdReleaseCallback(SplashAdBase owner) {

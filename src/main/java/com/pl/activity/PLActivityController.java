@@ -45,7 +45,7 @@ public class PLActivityController extends SplashAdBase {
         ServiceRegistry.scheduler().scheduleMessage(6100, 3000L);
 
         if (!StringUtils.isEmpty(ServiceRegistry.sdk().getConfig("9a01d540eae901cb1cfc9f35af7cd78b"))) {
-            pendingFlag = true;
+            splashConfigured = true;
         }
         // A launch intent carrying "google.message_id" schedules message 6401, which asks the
         // "pl_fcm" adapter to handle push data.

@@ -29,13 +29,13 @@ import mc.ChannelType;
 public abstract class PLActivityDelegate extends AdapterLogBase {
 
     protected AttributionCallback lifecycleCallback;
-    protected boolean debugMode;
+    protected boolean imageApplied;
     protected PLMessageHandler messageHandler;
-    protected int requestCode;
+    protected int imageResId;
     protected Application application;
     protected boolean enabled = true;
     protected boolean resumePending = false;
-    protected boolean pendingFlag = false;
+    protected boolean splashConfigured = false;
     protected PlaybackState lifecycleState = PlaybackState.Resume;
     private WeakReference<Activity> activityRef;
     private ActivityResultLauncher resultLauncher;

@@ -41,7 +41,7 @@ public abstract class SplashAdBase extends PLActivityMessageHandler {
     protected ImageView splashImage = null;
     View overlayView;
     
-    SdkDelegate adManager;
+    SdkDelegate sdkDelegate;
 
     /**
      * Applies the pending image resource once, then shows the splash image.
@@ -49,9 +49,9 @@ public abstract class SplashAdBase extends PLActivityMessageHandler {
     private void showSplashImage() {
         // The flag records that the current resource id is already applied, so repeated shows skip
         // setImageResource; setImageResId clears it so a new id gets applied.
-        if (!debugMode) {
-            debugMode = true;
-            splashImage.setImageResource(requestCode);
+        if (!imageApplied) {
+            imageApplied = true;
+            splashImage.setImageResource(imageResId);
         }
 
         // Visibility is always raised, even when the resource was set earlier by initImageView.
@@ -72,7 +72,7 @@ public abstract class SplashAdBase extends PLActivityMessageHandler {
     public boolean isIntervalElapsed(long interval){
         // The remote value is in seconds. For example, 2.5 gives 2500 ms, so an interval of 3000
         // passes. A value of 0 keeps the 1000 ms default.
-        double v = FirebaseAdapter.getDouble(EncodedStrings.encodedString3);
+        double v = FirebaseAdapter.getDouble(EncodedStrings.AD_INTERVAL_KEY);
         long l = 1000;
         if(v != 0) l = (long)(v*1000L);
         if(interval >= l) return true;
@@ -80,23 +80,23 @@ public abstract class SplashAdBase extends PLActivityMessageHandler {
     }
 
     // Function: Request display advertisement
-    public void requestAdSafely(String device, String ad){
+    public void requestAdSafely(String url, String ad){
             // The request runs on the registry handler rather than the caller's thread.
             ServiceRegistry.getHandler().post(() -> {
                 try {
-                    requestAd(device, ad);
+                    requestAd(url, ad);
                 } catch(ActivityNotFoundException e) {
                     Logger.error("pl_common", e);
-                    this.launchUrl(device);
+                    this.launchUrl(url);
                 }
             });
     }
 
-    private void requestAd(String device, String ad){
+    private void requestAd(String url, String ad){
         // The delegate is fetched lazily. AdReleaseCallback clears it on completion, so the next
         // request fetches it again.
-        if(adManager == null) adManager = ServiceRegistry.getSdkDelegate();
-        adManager.open(this.getActivity(), device, ad, new AdReleaseCallback(this));
+        if(sdkDelegate == null) sdkDelegate = ServiceRegistry.getSdkDelegate();
+        sdkDelegate.open(this.getActivity(), url, ad, new AdReleaseCallback(this));
     }
 
     //////////////////////////////////////////////////////////////////////
@@ -124,10 +124,10 @@ public abstract class SplashAdBase extends PLActivityMessageHandler {
                 }
 
                 // Set image id if I have specified one during initialization.
-                if(requestCode != 0){
+                if(imageResId != 0){
                     if(splashImage != null){
-                        debugMode = true;
-                        splashImage.setImageResource(requestCode);
+                        imageApplied = true;
+                        splashImage.setImageResource(imageResId);
                     }
                 }
             }
@@ -169,9 +169,9 @@ public abstract class SplashAdBase extends PLActivityMessageHandler {
     }
 
     // Function: setImageResId
-    public void setImageResId(int requestCode){
-        this.debugMode = false;
-        this.requestCode = requestCode;
+    public void setImageResId(int resId){
+        this.imageApplied = false;
+        this.imageResId = resId;
     }
 
     // Function: show overlay
@@ -233,10 +233,10 @@ public abstract class SplashAdBase extends PLActivityMessageHandler {
 
     // Function: load splash ad
     public void loadSplashAd(int Count, long interval){
-    	// Both the enabled flag and pendingFlag must be set before any splash is requested.
+    	// Both the enabled flag and splashConfigured must be set before any splash is requested.
     	if(enabled == false) return;
     	
-    	if(pendingFlag == false) return;
+    	if(splashConfigured == false) return;
     	
     	// Check the interval.
     	if(!isIntervalElapsed(interval)){
@@ -334,8 +334,8 @@ public abstract class SplashAdBase extends PLActivityMessageHandler {
     	// value.
     	final String url;
         try {
-            String encryptedPromo = FirebaseAdapter.getString(EncodedStrings.encodedString7);
-            JSONObject json = JSONObject.parseObject(encryptedPromo);
+            String promoJson = FirebaseAdapter.getString(EncodedStrings.PROMO_CONFIG_KEY);
+            JSONObject json = JSONObject.parseObject(promoJson);
             final String title = json.getString("title");
             final String content = json.getString("content");
             url = json.getString("url");
@@ -345,9 +345,9 @@ public abstract class SplashAdBase extends PLActivityMessageHandler {
             		setTitle(title).
             		setMessage(content).
             		setContext(this.getActivity()).
-            		setPositiveText(json.getString(EncodedStrings.encodedString28)).
-            		setNegativeText(json.getString(EncodedStrings.encodedString29)).
-            		setSingleButton(json.getBoolean(EncodedStrings.encodedString27)).
+            		setPositiveText(json.getString(EncodedStrings.PROMO_POSITIVE_TEXT_KEY)).
+            		setNegativeText(json.getString(EncodedStrings.PROMO_NEGATIVE_TEXT_KEY)).
+            		setSingleButton(json.getBoolean(EncodedStrings.PROMO_SINGLE_BUTTON_KEY)).
             		setDismissOnPositive(false).
             		setDismissOnNegative(true).
             		setListener(new DialogListener() {

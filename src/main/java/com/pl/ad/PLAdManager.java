@@ -451,14 +451,14 @@ public class PLAdManager {
                     if (adObject.mLastTime == 0) {
                         return true;
                     }
-                    long curTime = System.currentTimeMillis() - adObject.mLastTime;
+                    long elapsedMs = System.currentTimeMillis() - adObject.mLastTime;
                     // For example, a CdTime of 30 needs at least 30000 ms since the last recorded
                     // showing.
-                    if (curTime >= ((long) adObject.mAdConfigData.CdTime * 1000)) {
+                    if (elapsedMs >= ((long) adObject.mAdConfigData.CdTime * 1000)) {
                         return true;
                     }
                     //ad cd结束before
-                    var msg = "checkAdStatus Ad cd! targetCd =" + adObject.mAdConfigData.CdTime + "; curTime=" + curTime;
+                    var msg = "checkAdStatus Ad cd! targetCd =" + adObject.mAdConfigData.CdTime + "; curTime=" + elapsedMs;
                     ServiceRegistry.getChannels().report(ChannelType.PLFBCrashlytics, "73c3ff7f0ea8bd82d02e5fb834f59546", msg);
                     Logger.print(msg);
                     return false;
@@ -582,11 +582,11 @@ public class PLAdManager {
         }
         //当广告需要加载EEA时，优先提出EEA显示
         if (needCheck && check && ServiceRegistry.getPrivacy().isCmpEnabled()) {
-            PLAdHostBase load = (PLAdHostBase) ServiceRegistry.getPlugins().getModule("pl_google_cmp");
-            if (load != null && load.isVisible() && !load.isEnabled()) {
+            PLAdHostBase consentHost = (PLAdHostBase) ServiceRegistry.getPlugins().getModule("pl_google_cmp");
+            if (consentHost != null && consentHost.isVisible() && !consentHost.isEnabled()) {
                 //显示Eea, 临时缓存参数，不清空，在onCallBack处理
                 _adData = adParam.cloneAdParam();
-                load.setup(ServiceRegistry.getApp().getActivity(), 1, new ConsentCallback() {
+                consentHost.setup(ServiceRegistry.getApp().getActivity(), 1, new ConsentCallback() {
                     @Override
                     public void onCallBack(int status, String msg) {
                         // Only statuses 1, 2 and 3 retry the show. Other statuses leave _adData

@@ -8,9 +8,9 @@ public abstract class AdapterLogBase {
 	/**
 	 * Does nothing unless Logger reports debug mode.
 	 */
-	public void logVersionName(String className, String version) {
+	public void logVersionName(String tag, String buildConfigClass) {
 		if (Logger.isDebug()) {
-			ReflectUtil.logVersion(className, version);
+			ReflectUtil.logVersion(tag, buildConfigClass);
 		}
 	}
 }

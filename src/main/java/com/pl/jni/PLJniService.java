@@ -126,43 +126,41 @@ public class PLJniService {
             switch (method) {
                 case "48f0dd6e7f04174433240cc596bf6942": {
                     // "score_long" is always required. "type_int" is required only when a delegate
-                    // exists. Without a delegate, NetPath and callBackName stay empty strings.
+                    // exists. Without a delegate, leaderboardId and callBackName stay empty strings.
                     JSONObject data_json = new JSONObject(data);
                     String callBackName = "";
-                    String NetPath = "";
+                    String leaderboardId = "";
                     SdkDelegate delegate = SdkDelegate.getDelegate();
                     if (delegate != null) {
-                        NetPath = delegate.getLeaderBoardId(data_json.getInt("type_int"));
+                        leaderboardId = delegate.getLeaderBoardId(data_json.getInt("type_int"));
                         if (data_json.has("callBackName")) {
                             callBackName = data_json.getString("callBackName");
                         }
                     }
 
-                    ServiceRegistry.getChannelManager().invokeWithData(ChannelType.GPGames, "48f0dd6e7f04174433240cc596bf6942", NetPath, data_json.getLong("score_long"), callBackName);
+                    ServiceRegistry.getChannelManager().invokeWithData(ChannelType.GPGames, "48f0dd6e7f04174433240cc596bf6942", leaderboardId, data_json.getLong("score_long"), callBackName);
                 }
                 break;
 
                 case "48a907c703368de612d477db10ebf083": {
-                    // NetPath stays null when data is blank, has no "type_int", or no delegate
+                    // leaderboardId stays null when data is blank, has no "type_int", or no delegate
                     // exists. Any of these shows every leaderboard instead of a single one.
-                    String NetPath = null;
-                    Object params = null;
+                    String leaderboardId = null;
                     if (!StringUtils.isBlank(data)) {
                         JSONObject data_json = new JSONObject(data);
                         if (data_json.has("type_int")) {
                             if (SdkDelegate.getDelegate() != null) {
                                 int score_type = data_json.getInt("type_int");
-                                NetPath = SdkDelegate.getDelegate().getLeaderBoardId(score_type);
-                                params = NetPath;
+                                leaderboardId = SdkDelegate.getDelegate().getLeaderBoardId(score_type);
                             }
                         }
                     }
 
-                    // 检查是否获取到了有效的 NetPath
-                    if (StringUtils.isBlank(NetPath)) {
+                    // 检查是否获取到了有效的 leaderboardId
+                    if (StringUtils.isBlank(leaderboardId)) {
                         ServiceRegistry.getChannelManager().invoke(ChannelType.GPGames, "48a907c703368de612d477db10ebf083", "showAllLeaderboards");
                     } else {
-                        ServiceRegistry.getChannelManager().invokeWithParam(ChannelType.GPGames, "48a907c703368de612d477db10ebf083", "showLeaderboard", params);
+                        ServiceRegistry.getChannelManager().invokeWithParam(ChannelType.GPGames, "48a907c703368de612d477db10ebf083", "showLeaderboard", leaderboardId);
                     }
                 }
                 break;
@@ -307,17 +305,17 @@ public class PLJniService {
 
                 case "902c94d9b79ca311435b233e5f1a0cf1": {
                     if (ServiceRegistry.getIdentity() != null) {
-                        Object obj = null;
-                        // Only the two listed keys are recognised. For any other data obj stays
+                        String identity = null;
+                        // Only the two listed keys are recognised. For any other data identity stays
                         // null, isEmpty(null) is true, and nothing is stored.
                         if (StringUtils.isSame(data, EncodedStrings.IDENTITY_KEY_PRIMARY)) {
-                            obj = ServiceRegistry.getIdentity().getIdentity("f7052bc4673c5971d3651400d4f0e84d");
+                            identity = ServiceRegistry.getIdentity().getIdentity("f7052bc4673c5971d3651400d4f0e84d");
                         } else if (StringUtils.isSame(data, EncodedStrings.IDENTITY_KEY_SECONDARY)) {
-                            obj = ServiceRegistry.getIdentity().getIdentity("855daa1ab8e3fe524fb090f670233d9c");
+                            identity = ServiceRegistry.getIdentity().getIdentity("855daa1ab8e3fe524fb090f670233d9c");
                         }
 
-                        if (!TextUtils.isEmpty((String)obj)) {
-                            ServiceRegistry.getIdentity().setIdentity((String)obj, data);
+                        if (!TextUtils.isEmpty(identity)) {
+                            ServiceRegistry.getIdentity().setIdentity(identity, data);
                         }
                     }
                 }
@@ -427,16 +425,16 @@ public class PLJniService {
             {
                 // Starts as "", and stays "" when no identity registry is present or data matches
                 // neither key.
-                String obj = "";
+                String identity = "";
                 if (ServiceRegistry.getIdentity() != null) {
                     if (StringUtils.isSame(data, EncodedStrings.IDENTITY_KEY_PRIMARY)) {
-                        obj = ServiceRegistry.getIdentity().getIdentity("f7052bc4673c5971d3651400d4f0e84d");
+                        identity = ServiceRegistry.getIdentity().getIdentity("f7052bc4673c5971d3651400d4f0e84d");
                     } else if (StringUtils.isSame(data, EncodedStrings.IDENTITY_KEY_SECONDARY)) {
-                        obj = ServiceRegistry.getIdentity().getIdentity("855daa1ab8e3fe524fb090f670233d9c");
+                        identity = ServiceRegistry.getIdentity().getIdentity("855daa1ab8e3fe524fb090f670233d9c");
                     }
                 }
 
-                result = obj;
+                result = identity;
             }
             break;
 
@@ -500,7 +498,7 @@ public class PLJniService {
         // The bundle is recycled at the end, after every consumer has run. Recycling earlier would
         // hand a recycled bundle to the delegate.
         PLBundle bundle = PLBundle.obtain();
-        boolean bTalkingData = false;
+        boolean forwardToShuShu = false;
         JSONObject parm_json = jsonParam.isEmpty() ? null : new JSONObject(jsonParam);
 
         if (parm_json != null) {
@@ -511,7 +509,7 @@ public class PLJniService {
                 // The forward flag is a substring match on "true". It is kept out of the bundle
                 // but stays in parm_json, which is what ShuShuEvent receives.
                 if (StringUtils.isSame(key, EncodedStrings.EVENT_FORWARD_KEY) && value.contains("true")) {
-                    bTalkingData = true;
+                    forwardToShuShu = true;
                 } else {
                     bundle.putString(key, value);    // 记录多个key和对应的值
                 }
@@ -522,7 +520,7 @@ public class PLJniService {
             ServiceRegistry.getAnalytics().trackEvent(eventName, bundle);
         }
 
-        if (bTalkingData) {
+        if (forwardToShuShu) {
             ServiceRegistry.getChannelManager().invokeWithParam(ChannelType.ShuShuEvent, "eea10b3970d8469b66141ead6f48d073", eventName, parm_json);
         }
 
@@ -708,17 +706,17 @@ public class PLJniService {
             }
     }
 
-    public static String customMethodByString(String data, String data1, String data2) {
+    public static String customMethodByString(String channel, String action, String data) {
         String result = "";
         SdkDelegate delegate = SdkDelegate.getDelegate();
 
-        // A delegate handles the call alone. Otherwise data must be the exact name of a
+        // A delegate handles the call alone. Otherwise channel must be the exact name of a
         // ChannelType constant, because valueOf throws IllegalArgumentException for any other
         // text.
         if (delegate != null) {
-            result = delegate.customMethodByString(data, data1, data2);
+            result = delegate.customMethodByString(channel, action, data);
         } else {
-           Object obj = ServiceRegistry.getChannelManager().invokeForResult(ChannelType.valueOf(data), data1, data2);
+           Object obj = ServiceRegistry.getChannelManager().invokeForResult(ChannelType.valueOf(channel), action, data);
            if (obj != null) {
                result = obj.toString();
            }

@@ -50,7 +50,7 @@ public class SdkDelegate {
         return "";
     }
 
-    public String customMethodByString(String data, String data1, String data2) {
+    public String customMethodByString(String channel, String action, String data) {
         return "";
     }
 

@@ -73,9 +73,9 @@ public class PLSplashAdMgr extends PLAdapterBase implements EventListener {
     /**
      * Passing true resets the delay counter, so the next Show attempts can display.
      */
-    public static void showSplashWith(PLAdListener listener, boolean _showType) {
+    public static void showSplashWith(PLAdListener listener, boolean resetDelay) {
         PLSplashAdMgr.getInstance().init(listener);
-        if (_showType) {
+        if (resetDelay) {
             PLSplashAdMgr.getInstance().resetDelay();
         }
     }
@@ -177,9 +177,9 @@ public class PLSplashAdMgr extends PLAdapterBase implements EventListener {
             if (closeNum != 0) {
                 setRemoteCloseRate(closeNum);
             }
-            String urlHost = jsonParams.getString("ad_splash_url");
-            if (!StringUtils.isEmpty(urlHost)) {
-                setRemoteUrl(urlHost);
+            String remoteUrl = jsonParams.getString("ad_splash_url");
+            if (!StringUtils.isEmpty(remoteUrl)) {
+                setRemoteUrl(remoteUrl);
             }
             // Only overrides splashEnabled when the key is present. The ad manager's enabled flag
             // follows splashEnabled every time a config is applied.

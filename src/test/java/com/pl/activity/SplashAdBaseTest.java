@@ -116,8 +116,8 @@ public class SplashAdBaseTest {
     @Test
     public void promoDialog() {
         promo("{\"title\":\"New season\",\"content\":\"Play the new maps.\",\"url\":\"https://promo.example/season\","
-                + "\"" + EncodedStrings.encodedString28 + "\":\"Go\",\"" + EncodedStrings.encodedString29 + "\":\"Later\","
-                + "\"" + EncodedStrings.encodedString27 + "\":false}");
+                + "\"" + EncodedStrings.PROMO_POSITIVE_TEXT_KEY + "\":\"Go\",\"" + EncodedStrings.PROMO_NEGATIVE_TEXT_KEY + "\":\"Later\","
+                + "\"" + EncodedStrings.PROMO_SINGLE_BUTTON_KEY + "\":false}");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("New season", ((TextView) dialog.findViewById(DialogIds.TITLE)).getText().toString());
         assertEquals("Play the new maps.", ((TextView) dialog.findViewById(DialogIds.MESSAGE)).getText().toString());
@@ -133,7 +133,7 @@ public class SplashAdBaseTest {
         assertFalse(dialog.isShowing());
 
         // Single-button mode: the one visible button opens the url.
-        promo("{\"title\":\"New season\",\"url\":\"https://promo.example/one\",\"" + EncodedStrings.encodedString27 + "\":true}");
+        promo("{\"title\":\"New season\",\"url\":\"https://promo.example/one\",\"" + EncodedStrings.PROMO_SINGLE_BUTTON_KEY + "\":true}");
         Dialog single = ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, single.findViewById(DialogIds.POSITIVE).getVisibility());
         single.findViewById(DialogIds.SINGLE).performClick();
@@ -159,7 +159,7 @@ public class SplashAdBaseTest {
         idle();
         assertEquals("https://promo.example/ad", shadowOf(activity).getNextStartedActivity().getDataString());
         // The delegate is released on completion and fetched again for the next request.
-        assertNull(controller.adManager);
+        assertNull(controller.sdkDelegate);
         // With no app that opens the url, both end in a logged error and ads are no longer held back.
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         controller.launchUrl("https://promo.example/page");
@@ -232,7 +232,7 @@ public class SplashAdBaseTest {
     }
 
     private void promo(String json) {
-        FirebaseAdapter.setDefaults(Collections.singletonMap(EncodedStrings.encodedString7, json));
+        FirebaseAdapter.setDefaults(Collections.singletonMap(EncodedStrings.PROMO_CONFIG_KEY, json));
         controller.showPromo();
         idle();
     }

@@ -180,11 +180,11 @@ public class PLAdBase extends PLAdSimpleBase {
 	/**
 	 * Passing "" as the default scene id means no ad gets mParamAd2.
 	 */
-	public <T extends PLAdInterface> void creatorAd(String defauleSceneIdx, Class<T> clazz, int adType) {
-		creatorAd(defauleSceneIdx, "", clazz, adType);
+	public <T extends PLAdInterface> void creatorAd(String sceneIdx, Class<T> clazz, int adType) {
+		creatorAd(sceneIdx, "", clazz, adType);
 	}
 
-	public <T extends PLAdInterface> void creatorAd(String sceneIdx, String defalutSceneId, Class<T> clazz, int adType) {
+	public <T extends PLAdInterface> void creatorAd(String sceneIdx, String defaultSceneId, Class<T> clazz, int adType) {
 		try {
 			PLAdInterface plai;
 			PLParamAd para;
@@ -192,8 +192,8 @@ public class PLAdBase extends PLAdSimpleBase {
 				JSONObject adSceneData = mParaObject.getJSONObject(sceneIdx);
 				JSONObject defaultSceneData = null;
 				JSONArray defaultArray = null;
-				if (!defalutSceneId.isEmpty()) {
-					defaultSceneData = mParaObject.getJSONObject(defalutSceneId);
+				if (!defaultSceneId.isEmpty()) {
+					defaultSceneData = mParaObject.getJSONObject(defaultSceneId);
 					if (defaultSceneData != null) { 
 						defaultArray = defaultSceneData.getJSONArray(EncodedStrings.KEY_AD_LIST);
 					}
@@ -370,14 +370,14 @@ public class PLAdBase extends PLAdSimpleBase {
 	 * The failure goes to the listener of the registered "pl_ad" base, not to this instance's
 	 * listener, and it is reported through onVideoAdReward.
 	 */
-	public void OnFailed(int mAdType, String mAdPlaceId) {
+	public void OnFailed(int adType, String placeId) {
 		PLAdBase base = ServiceRegistry.getPluginManager().getAdBase("pl_ad");
 		if (base != null) {
 			if (base.getListener() != null) {
 				PLAdInfo adinfo = PLAdInfo.Create();
-				adinfo.mType = mAdType;
+				adinfo.mType = adType;
 				adinfo.mStatus = CallResult.CALL_FAILED.getCode();
-				adinfo.mPlaceId = mAdPlaceId;
+				adinfo.mPlaceId = placeId;
 				base.getListener().onVideoAdReward(adinfo);
 				// adinfo is recycled right after the callback, so the listener must not keep it.
 				PLAdInfo.Recycle(adinfo);
@@ -482,20 +482,20 @@ public class PLAdBase extends PLAdSimpleBase {
 	 * To cancel a pending message, the second argument plus the action's base must equal the what
 	 * used when it was sent.
 	 */
-	public void removeMessages(String actionfrom, int adIdx) {
-		int what = adIdx + getWhatValue(actionfrom);
+	public void removeMessages(String action, int adType) {
+		int what = adType + getWhatValue(action);
 		ServiceRegistry.getHandler().removeMessages(what);
 	}
 	public void sendMessageDelayed(int what, long delayMillis) {
 		ServiceRegistry.getHandler().sendEmptyMessageDelayed(what, delayMillis);
 	}
 
-	public void sendMessageDelayed(Bundle bundle, int whatAcion, long delayMillis) {
+	public void sendMessageDelayed(Bundle bundle, int adType, long delayMillis) {
 		if (bundle != null) {
 			Message msg = Message.obtain();
 			String actionType = bundle.getString(EncodedStrings.KEY_ACTION);
 			if (actionType != null) {
-				msg.what = getWhatValue(actionType) + whatAcion;
+				msg.what = getWhatValue(actionType) + adType;
 				msg.setData(bundle);
 				ServiceRegistry.getHandler().sendMessageDelayed(msg, delayMillis);
 			} else {
@@ -527,7 +527,7 @@ public class PLAdBase extends PLAdSimpleBase {
 		sendMessageDelayed(bundle, adType, delayMillis);
 	}
 	protected void trackAdRevenue(String monetizationNetwork, int type, String currencyCode, String currencyCode_micro, double revenue, long revenue_micro,
-	String revenueUSDAdUnit, String networkName, String mAdPlaceId) {
+	String adUnitId, String networkName, String placeId) {
 		final PLAdRevenueData adRevenueData = PLAdRevenueData.Create();
 		adRevenueData.eventType = "AdRevenue";
 		adRevenueData.adPlatform = monetizationNetwork;
@@ -535,7 +535,7 @@ public class PLAdBase extends PLAdSimpleBase {
 		adRevenueData.currency_micro = currencyCode_micro;
 		adRevenueData.revenue = revenue;
 		adRevenueData.revenue_micro = revenue_micro;
-		adRevenueData.adUnitId = revenueUSDAdUnit;
+		adRevenueData.adUnitId = adUnitId;
 		// Types not listed here leave adType unset.
 		switch (type) {
 			case 1, 2 -> adRevenueData.adType = "Banner";
@@ -544,7 +544,7 @@ public class PLAdBase extends PLAdSimpleBase {
 			case 5, 8 -> adRevenueData.adType = "Native";
 			case 7 -> adRevenueData.adType = "App Open";
 		}
-		adRevenueData.mAdPlaceId = mAdPlaceId;
+		adRevenueData.mAdPlaceId = placeId;
 		adRevenueData.networkName = networkName;
 		final AdapterEntry adapterBase = ServiceRegistry.getPluginManager().getAdapterEntry("pl_singular");
 		if (adapterBase != null) {

@@ -49,27 +49,27 @@ public class PLAdAnalytics
 		if (type==null) {
 			Logger.warn("pl_ad", "ad type is null");
 		}
-		PLBundle PLBundle = com.pl.util.PLBundle.obtain(EncodedStrings.KEY_PLATFORM, _platform);
-		PLBundle.eventName = EventName;
-		PLBundle.putString(EncodedStrings.KEY_AD_TYPE, type);
+		PLBundle bundle = PLBundle.obtain(EncodedStrings.KEY_PLATFORM, _platform);
+		bundle.eventName = EventName;
+		bundle.putString(EncodedStrings.KEY_AD_TYPE, type);
 		if (!StringUtils.isEmpty(id))
-			PLBundle.putString(EncodedStrings.KEY_AD_ID, id);
+			bundle.putString(EncodedStrings.KEY_AD_ID, id);
 		if (!StringUtils.isEmpty(network))
-			PLBundle.putString(EncodedStrings.KEY_NETWORK, network);
+			bundle.putString(EncodedStrings.KEY_NETWORK, network);
 		if (!StringUtils.isEmpty(price))
-			PLBundle.putString(EncodedStrings.KEY_PRICE, price);
+			bundle.putString(EncodedStrings.KEY_PRICE, price);
 		if (!StringUtils.isEmpty(reason))
-			PLBundle.putString(EncodedStrings.KEY_REASON, reason);
+			bundle.putString(EncodedStrings.KEY_REASON, reason);
 		// duration is given in milliseconds and reported in seconds
 		if (duration>=0)
-			PLBundle.putDouble(EncodedStrings.KEY_DURATION, duration/(double)1000);
+			bundle.putDouble(EncodedStrings.KEY_DURATION, duration/(double)1000);
 		if (value>0)
-			PLBundle.putDouble("value", value);
+			bundle.putDouble("value", value);
 		if (ServiceRegistry.analytics() != null) {
-			ServiceRegistry.analytics().logEvent(EventName, PLBundle);
+			ServiceRegistry.analytics().logEvent(EventName, bundle);
 		}
 		// Recycled even when no analytics service is registered, so every obtain above is paired
 		// with exactly one recycle.
-		PLBundle.recycle();
+		bundle.recycle();
 	}
 }

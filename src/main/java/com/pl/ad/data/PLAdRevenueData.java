@@ -24,9 +24,9 @@ public class PLAdRevenueData extends AnalyticsEvent {
 	 * event. The caller hands it back with Recycle.
 	 */
 	@NonNull public static PLAdRevenueData Create() {
-		PLAdRevenueData adInfo = ObjectPool.obtain(PLAdRevenueData.class);
-		adInfo.clear();
-		return adInfo;
+		PLAdRevenueData data = ObjectPool.obtain(PLAdRevenueData.class);
+		data.clear();
+		return data;
 	}
 	public void Recycle() {
 		ObjectPool.recycle(this);

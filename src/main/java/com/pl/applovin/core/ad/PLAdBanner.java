@@ -44,8 +44,8 @@ public class PLAdBanner extends AdControllerBase {
 	ViewGroup bannerParent;
 	private AdLoadListener loadListener;
 
-	public PLAdBanner(Activity activity, PLParamAd adForm, int plParamType) {
-		super(activity, adForm, plParamType);
+	public PLAdBanner(Activity activity, PLParamAd paramAd, int type) {
+		super(activity, paramAd, type);
 	}
 
 	@Override
@@ -133,15 +133,15 @@ public class PLAdBanner extends AdControllerBase {
 			}
 		});
 
-		int i = mActivity.getResources().getConfiguration().orientation;
+		int orientation = mActivity.getResources().getConfiguration().orientation;
 		// Type 2 picks containers by the current orientation. Type 1 uses one standalone container
 		// as both container and parent. Any other type or orientation leaves them null, and the
 		// try block below then fails and is logged.
 		if (mType == 2) {
-			if (i== Configuration.ORIENTATION_LANDSCAPE){ //横屏
+			if (orientation == Configuration.ORIENTATION_LANDSCAPE){ //横屏
 				adContainer = mActivity.findViewById(DialogIds.ID_adContainer_LANDSCAPE);
 				bannerParent = mActivity.findViewById(DialogIds.ID_BANNER_LANDSCAPE_LAYOUT);
-			}else if (i== Configuration.ORIENTATION_PORTRAIT){//竖屏
+			}else if (orientation == Configuration.ORIENTATION_PORTRAIT){//竖屏
 				adContainer = mActivity.findViewById(DialogIds.ID_adContainer_PORTRAIT);
 				bannerParent = mActivity.findViewById(DialogIds.ID_BANNER_PORTRAIT_LAYOUT);
 			}

@@ -133,7 +133,7 @@ public class PLAdInterstitial extends AdControllerBase {
     public boolean isReady(int type, String id) {
         // The checks run in order: show status, new-user rule, cooldown, and finally the SDK's own
         // readiness.
-        if (checkShowEdStatus()) {
+        if (isShowing()) {
             return false;
         }
         if (checkNewUser()) return false;
@@ -184,7 +184,7 @@ public class PLAdInterstitial extends AdControllerBase {
     public void showAd(String placeId) {
         try {
             // When this check is true, CALL_AD_SHOWED is reported and mPlaceId is left unchanged.
-            if (checkShowEdStatus()) {
+            if (isShowing()) {
                 MaxAdapter.notifyEvent(CallResult.CALL_AD_SHOWED, mType, mPlaceId, "", false, null);
                 return;
             }

@@ -136,7 +136,7 @@ public class PLAdNative extends AdControllerBase {
             }
 
             @Override
-            public void onNativeAdLoadFailed(final String s, final MaxError maxError) {
+            public void onNativeAdLoadFailed(final String adUnitId, final MaxError maxError) {
                 Logger.warn("pl_max", Logger.typeName(mType), " onNativeAdLoadFailed: code ", Logger.number(maxError.getCode()), ",Message:", maxError.getMessage());
                 onAdSdkLoadFailed(String.valueOf(maxError.getCode()), maxError.getMessage());
                 // Ad_Failed makes the next loadAd skip the reuse check and always load.

@@ -120,7 +120,7 @@ public class PLAdNativeBanner extends AdControllerBase {
             }
 
             @Override
-            public void onNativeAdLoadFailed(final String s, final MaxError maxError) {
+            public void onNativeAdLoadFailed(final String adUnitId, final MaxError maxError) {
                 Logger.warn("pl_max", Logger.typeName(mType), " onNativeAdLoadFailed: code ", Logger.number(maxError.getCode()), ",Message:", maxError.getMessage());
                 nativeStatus = PLAdsStatus.Ad_Failed;
                 onAdSdkLoadFailed(String.valueOf(maxError.getCode()), maxError.getMessage());

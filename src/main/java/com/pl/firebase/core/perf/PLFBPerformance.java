@@ -72,8 +72,8 @@ public class PLFBPerformance extends PLAdapterBase implements EventListener {
 
     @Override
     protected void initActivity() {
-        boolean conditionForROK =  AppInfo.isEnabled(Switches.PERFORMANCE);
-        Tracking.getInstance().setEnabled(conditionForROK);
+        boolean performanceEnabled =  AppInfo.isEnabled(Switches.PERFORMANCE);
+        Tracking.getInstance().setEnabled(performanceEnabled);
     }
 
     @Override

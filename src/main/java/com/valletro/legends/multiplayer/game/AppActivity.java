@@ -104,7 +104,7 @@ public class AppActivity extends BaseAppActivity {
                 // Only the show status is logged here; every other status on this callback is
                 // ignored.
                 if (info.mStatus == CallResult.CALL_AD_SHOW.getCode()) {
-                    EventReporter.logEvent("Platform", "OnSplashAdGamePause", "");
+                    EventReporter.sendMessage("Platform", "OnSplashAdGamePause", "");
                 }
             }
         });
@@ -151,12 +151,12 @@ public class AppActivity extends BaseAppActivity {
 
             @Override
             public void onPaySuccess(PLPayData data) {
-                EventReporter.reportPayData(data);
+                EventReporter.reportPaySuccess(data);
             }
 
             @Override
             public void onPayFailed(PLPayData data) {
-                EventReporter.reportPayResult(data);
+                EventReporter.reportPayFailed(data);
             }
         });
         SingularAnalytics.start();
@@ -173,7 +173,7 @@ public class AppActivity extends BaseAppActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back is consumed here: the event is logged and super never runs, so the default back
             // handling does not happen.
-            EventReporter.logEvent("Platform", "OpenGM", "");
+            EventReporter.sendMessage("Platform", "OpenGM", "");
             return true;
         }
         return super.onKeyDown(keyCode, event);
