@@ -25,14 +25,6 @@ public class MainHandler extends Handler implements Executor {
         return sendMessageDelayed(obtainMessage(what, obj), delayMs);
     }
 
-    public void scheduleMessage(int what, long delayMs) {
-        sendEmptyMessageDelayed(what, delayMs);
-    }
-
-    public void schedule(Runnable r, long delayMs) {
-        postDelayed(r, delayMs);
-    }
-
     @Override
     public void execute(Runnable r) {
         post(r);

@@ -75,7 +75,7 @@ public abstract class TransitionMapper {
                     scale = toNonNegativeFloat(exitValue != null ? (Double) exitValue.evaluate(context) : null);
                 }
                 // Scale is at least 0 and defaults to 1. For example, -0.3 gives 0.
-                transition = new Scale(scale != null ? scale : 1.0F, 0.0F, 0.0F, 6, null);
+                transition = new Scale(scale != null ? scale : 1.0F, 0.5F, 0.5F);
                 break;
             }
             case NO_ANIMATION:

@@ -38,11 +38,11 @@ public class PLActivityController extends SplashAdBase {
         if (!ServiceRegistry.adapters().isLoaded()) {
             initLogger();
         }
-        ServiceRegistry.scheduler().scheduleMessage(1000, 1000L);
+        ServiceRegistry.scheduler().sendEmptyMessageDelayed(1000, 1000L);
 
-        ServiceRegistry.scheduler().schedule(PLActivityController::initServices, 1500L);
+        ServiceRegistry.scheduler().postDelayed(PLActivityController::initServices, 1500L);
 
-        ServiceRegistry.scheduler().scheduleMessage(6100, 3000L);
+        ServiceRegistry.scheduler().sendEmptyMessageDelayed(6100, 3000L);
 
         if (!StringUtils.isEmpty(ServiceRegistry.sdk().getConfig("9a01d540eae901cb1cfc9f35af7cd78b"))) {
             splashConfigured = true;
@@ -52,7 +52,7 @@ public class PLActivityController extends SplashAdBase {
         BaseBundle extras = activity.getIntent().getExtras();
         if (extras != null) {
             if (extras.containsKey("google.message_id")) {
-                ServiceRegistry.scheduler().scheduleMessage(6401, 1000L);
+                ServiceRegistry.scheduler().sendEmptyMessageDelayed(6401, 1000L);
             }
         }
 

@@ -1,12 +1,9 @@
 package com.pl.firebase.core.perf;
 
-import ab.TraceFactory;
-
+import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.perf.metrics.Trace;
 import com.pl.adapter.PLAdapterBase;
 import com.pl.event.PLEvent;
-
-import db.Tracking;
 
 import ed.AppInfo;
 
@@ -52,7 +49,7 @@ public class PLFBPerformance extends PLAdapterBase implements EventListener {
     }
 
     private void startPerformance(String name) {
-            Trace trace = TraceFactory.instance().createTrace(name);
+            Trace trace = FirebasePerformance.getInstance().newTrace(name);
             Logger.info("pl_firebase_performance","Starting trace");
             trace.start();
             traces.put(name, trace);
@@ -73,7 +70,7 @@ public class PLFBPerformance extends PLAdapterBase implements EventListener {
     @Override
     protected void initActivity() {
         boolean performanceEnabled =  AppInfo.isEnabled(Switches.PERFORMANCE);
-        Tracking.getInstance().setEnabled(performanceEnabled);
+        FirebasePerformance.getInstance().setPerformanceCollectionEnabled(performanceEnabled);
     }
 
     @Override
