@@ -18,7 +18,7 @@ import mc.ModuleRegistry;
 public final class ServiceRegistry {
 
     /**
-     * Created first: EncodedStrings and ChannelKey reach it through getInstance() from their static
+     * Created first: EncodedStrings and ChannelKey reach it through getModules() from their static
      * initializers, which may run while the fields below are still being created.
      */
     private static final ModuleRegistry MODULES = new ModuleRegistry();
@@ -47,17 +47,9 @@ public final class ServiceRegistry {
     }
 
     /**
-     * init, ensureInitialized and touch only make sure the services above exist.
+     * Only makes sure the services above exist.
      */
     public static void init() {
-    }
-
-    public static void ensureInitialized() {
-        init();
-    }
-
-    public static void touch() {
-        init();
     }
 
     // The activity controller.
@@ -104,10 +96,6 @@ public final class ServiceRegistry {
         return AD_MANAGER;
     }
 
-    public static PLAdManager getCoreService() {
-        return AD_MANAGER;
-    }
-
     // The module registry, which is also the channel bus.
 
     public static ModuleRegistry adapters() {
@@ -131,18 +119,6 @@ public final class ServiceRegistry {
     }
 
     public static ModuleRegistry getRegistry() {
-        return MODULES;
-    }
-
-    public static ModuleRegistry get() {
-        return MODULES;
-    }
-
-    public static ModuleRegistry getInstance() {
-        return MODULES;
-    }
-
-    public static ModuleRegistry getPayService() {
         return MODULES;
     }
 
@@ -236,10 +212,6 @@ public final class ServiceRegistry {
     }
 
     public static SdkState getSdkState() {
-        return SDK_STATE;
-    }
-
-    public static SdkState getExtraService() {
         return SDK_STATE;
     }
 

@@ -31,7 +31,7 @@ public class FirebaseAdapterTest {
             PLFBCData d = (PLFBCData) o;
             received.add(d.mKey + "=" + d.mValue + " source " + d.mSource);
         }));
-        assertTrue(ServiceRegistry.getInstance().get("pl_firebase") instanceof FirebaseAdapter);
+        assertTrue(ServiceRegistry.getModules().get("pl_firebase") instanceof FirebaseAdapter);
         assertTrue(received.contains(EncodedStrings.UPDATE_TYPE_KEY + "=0 source 1"));
         // The adapter serves the same values.
         for (String r : received) {

@@ -88,9 +88,9 @@ public class MaxAdapter extends PLAdBase {
                 }
                 getInstance().getListener().onAdRevenueListen(adInfo);
 
-                AdapterEntry singular = (AdapterEntry) ServiceRegistry.getInstance().get("pl_singular");
-                AdapterEntry adjustService = (AdapterEntry) ServiceRegistry.getInstance().get("pl_adjust");
-                AdapterEntry appsflyerService = (AdapterEntry) ServiceRegistry.getInstance().get("pl_appsflyer");
+                AdapterEntry singular = (AdapterEntry) ServiceRegistry.getModules().get("pl_singular");
+                AdapterEntry adjustService = (AdapterEntry) ServiceRegistry.getModules().get("pl_adjust");
+                AdapterEntry appsflyerService = (AdapterEntry) ServiceRegistry.getModules().get("pl_appsflyer");
                 if(singular!=null || adjustService!=null || appsflyerService!=null){
                     // One data object is shared by all three trackers and recycled only after the
                     // last of them returns.
@@ -166,7 +166,7 @@ public class MaxAdapter extends PLAdBase {
             instance = new MaxAdapter();
             instance.init();
             instance.mTagName = "pl_max";
-            ServiceRegistry.getInstance().register("pl_ad", instance);
+            ServiceRegistry.getModules().register("pl_ad", instance);
         }
         return instance;
     }
@@ -199,7 +199,7 @@ public class MaxAdapter extends PLAdBase {
             getListener().initStartSdk();
         }
 
-        PLAdHostBase googleCmp  = (PLAdHostBase) ServiceRegistry.getInstance().get("pl_google_cmp");
+        PLAdHostBase googleCmp  = (PLAdHostBase) ServiceRegistry.getModules().get("pl_google_cmp");
         if(googleCmp!=null && googleCmp.isEnabled()) {
             AppLovinPrivacySettings.setHasUserConsent(true, getActivity());
             AppLovinPrivacySettings.setDoNotSell(false, getActivity());
@@ -420,7 +420,7 @@ public class MaxAdapter extends PLAdBase {
      */
     protected void trackPangleRevenue(MaxAd ad){
 
-        AdapterEntry pangle = (AdapterEntry) ServiceRegistry.getInstance().get("pl_pangle_track");
+        AdapterEntry pangle = (AdapterEntry) ServiceRegistry.getModules().get("pl_pangle_track");
         if(ad==null || pangle==null) return;
 
         JSONObject jsonObject = new JSONObject();

@@ -47,6 +47,6 @@ public enum ChannelKey {
      * available whenever this is called, not just when the enum loads.
      */
     public String getKey() {
-        return ServiceRegistry.getInstance().decode(key);
+        return ServiceRegistry.getModules().decode(key);
     }
 }

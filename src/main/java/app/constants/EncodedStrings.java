@@ -10,7 +10,7 @@ public abstract class EncodedStrings {
 
     /**
      * These initializers run in declaration order the first time any field here is read. If
-     * ServiceRegistry.getInstance() is not usable at that moment, class initialization fails with
+     * ServiceRegistry.getModules() is not usable at that moment, class initialization fails with
      * ExceptionInInitializerError. Every later access then throws NoClassDefFoundError, so the
      * registry has to be set up before any code touches this class. Because each value comes from
      * a method call rather than a literal, none of these fields is a compile-time constant.
@@ -298,7 +298,7 @@ public abstract class EncodedStrings {
         // Fetches the shared instance on each call rather than holding it in a field. Any subclass
         // calling this from its own static initializers has the same requirement as the fields
         // above: the registry must already be usable.
-        return ServiceRegistry.getInstance().decode(d);
+        return ServiceRegistry.getModules().decode(d);
     }
 
 

@@ -182,14 +182,14 @@ public class MaxAdapterTest extends AdTestBase {
     @Test
     public void revenueReachesTheListenerTheTrackersAndAnalytics() {
         List<String> tracked = new ArrayList<>();
-        ServiceRegistry.getInstance().register("pl_singular", new AdapterEntry() {
+        ServiceRegistry.getModules().register("pl_singular", new AdapterEntry() {
             @Override
             public void onAnalyticsEvent(AnalyticsEvent e) {
                 PLAdRevenueData d = (PLAdRevenueData) e;
                 tracked.add(String.join(" ", d.eventType, d.adType, d.adUnitId, d.networkName, String.valueOf(d.revenue)));
             }
         });
-        ServiceRegistry.getInstance().register("pl_pangle_track", new AdapterEntry() {
+        ServiceRegistry.getModules().register("pl_pangle_track", new AdapterEntry() {
             @Override
             public void trackEventJson(String name, JSONObject json) {
                 tracked.add(name + " " + json.optString("ad_unit_id") + " " + json.optDouble("revenue"));

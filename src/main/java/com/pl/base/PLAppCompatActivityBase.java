@@ -48,7 +48,7 @@ public class PLAppCompatActivityBase extends AppCompatActivity {
     super.onCreate(savedInstanceState);
 
     // Must run before getAppManager() is used below.
-    ServiceRegistry.ensureInitialized();
+    ServiceRegistry.init();
 
     ServiceRegistry.getAppManager().setup(this,
         new PLMessageHandler() {

@@ -35,13 +35,13 @@ public class PLApplicationBase extends Application {
   public void onCreate() {
     super.onCreate();
 
-    // Order matters: the app manager first, then SDK init, then the core and extra services.
+    // Order matters: the app manager first, then SDK init, then the ad manager and the SDK state.
     ServiceRegistry.getAppManager().setApplication(this);
 
     PLSdkInit.init(this);
 
-    ServiceRegistry.getCoreService().init();
-    ServiceRegistry.getExtraService().init();
+    ServiceRegistry.getAdManager().init();
+    ServiceRegistry.sdk().init();
   }
 
 }

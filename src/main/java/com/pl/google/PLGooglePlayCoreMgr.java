@@ -44,7 +44,7 @@ public class PLGooglePlayCoreMgr extends PLAdapterBase implements EventListener 
     public static PLGooglePlayCoreMgr getInstance() {
         if (instance == null) {
             instance = new PLGooglePlayCoreMgr();
-            ServiceRegistry.getInstance().register("pl_google_play_core", instance);
+            ServiceRegistry.getModules().register("pl_google_play_core", instance);
         }
 
         return instance;
@@ -125,7 +125,7 @@ public class PLGooglePlayCoreMgr extends PLAdapterBase implements EventListener 
     protected void initActivity() {
         ModuleRegistry modules = ServiceRegistry.getModules();
         modules.addListener(ChannelType.GooglePlayCore, this);
-        Object fireAdapter = ServiceRegistry.getInstance().getService("pl_firebase");
+        Object fireAdapter = ServiceRegistry.getModules().getService("pl_firebase");
         // The channel key is set only when the pl_firebase service is registered.
         if (fireAdapter != null)
                 ServiceRegistry.getModules().setApiKey(ChannelType.GooglePlayCore,"68380a0667687ee94910af0278442c64");

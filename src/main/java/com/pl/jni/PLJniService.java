@@ -84,14 +84,14 @@ public class PLJniService {
      * None of the arguments are used. The only effect is touching the registry.
      */
     public static void OnProcessAction(String type, String typeModel, String typeId, String levelId, float score) {
-        ServiceRegistry.touch();
+        ServiceRegistry.init();
     }
 
     /**
      * None of the arguments are used. The only effect is touching the registry.
      */
     public static void OnResourceAction(int level, String typeName, float amount, String eventName, String coinName) {
-        ServiceRegistry.touch();
+        ServiceRegistry.init();
     }
 
     public static void ShowConfigAd(String pos) {
@@ -286,7 +286,7 @@ public class PLJniService {
                 break;
 
                 case "c30b867cd31f24d141825a2cae77570a": {
-                    BasePayManager basePayManager = ServiceRegistry.getPayService().getPayManager();
+                    BasePayManager basePayManager = ServiceRegistry.getModules().getPayManager();
                     if (basePayManager != null) {
                         basePayManager.refresh();
                     }
@@ -325,7 +325,7 @@ public class PLJniService {
                 case "6a85ba21e7a7bbf1dfdbd724a96cf6dc": {
                     // The CMP host is looked up by name on the pay service. Without it, both
                     // request and reset are ignored.
-                    PLAdHostBase host = (PLAdHostBase)ServiceRegistry.getPayService().getService("pl_google_cmp");
+                    PLAdHostBase host = (PLAdHostBase)ServiceRegistry.getModules().getService("pl_google_cmp");
                     if (host != null) {
                         // Because "request" is tested first, data containing both words only runs
                         // setup.
@@ -448,7 +448,7 @@ public class PLJniService {
             // Google CMP -> 查询是否已经准备好了
             case "6a85ba21e7a7bbf1dfdbd724a96cf6dc":
             {
-                PLAdHostBase host = (PLAdHostBase)ServiceRegistry.getPayService().getService("pl_google_cmp");
+                PLAdHostBase host = (PLAdHostBase)ServiceRegistry.getModules().getService("pl_google_cmp");
                 // "Obtained" is returned only when data equals "consentStatus" and the host
                 // reports ready. Every other path returns "0".
                 result = "0";
@@ -672,7 +672,7 @@ public class PLJniService {
     }
 
     public static void toPay(int goodsID, int payIndex) {
-        BasePayManager payManager = ServiceRegistry.getPayService().getPayManager();
+        BasePayManager payManager = ServiceRegistry.getModules().getPayManager();
         if (payManager != null) {
             // In pay mode 1, only payIndex 1 or 2 triggers a purchase. Any other mode ignores
             // payIndex and uses the default purchase.

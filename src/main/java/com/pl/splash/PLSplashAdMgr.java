@@ -86,7 +86,7 @@ public class PLSplashAdMgr extends PLAdapterBase implements EventListener {
     public static PLSplashAdMgr getInstance() {
         if (instance == null) {
             instance = new PLSplashAdMgr();
-            ServiceRegistry.get().register("pl_star_favor_splash", instance);
+            ServiceRegistry.getModules().register("pl_star_favor_splash", instance);
         }
         return instance;
     }

@@ -197,7 +197,7 @@ public class SplashAdBaseTest {
             }
         });
         // Registered again: an earlier activity's destroy may have emptied the registry.
-        ServiceRegistry.getInstance().register("pl_ad", MaxAdapter.getInstance());
+        ServiceRegistry.getModules().register("pl_ad", MaxAdapter.getInstance());
         idleFor(3000);
         activity.renderView();
         ImageView image = activity.findViewById(DialogIds.splashImage);

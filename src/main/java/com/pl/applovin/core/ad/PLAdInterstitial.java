@@ -203,7 +203,7 @@ public class PLAdInterstitial extends AdControllerBase {
                 // The status and show time are set before the show is posted to the UI thread.
                 mAdStatus = PLAdsStatus.Ad_Show;
                 mShowTime = TimeUtils.now();
-                ServiceRegistry.getInstance().runOnUiThread(this::showInterstitial);
+                ServiceRegistry.getModules().runOnUiThread(this::showInterstitial);
             } else {
                 MaxAdapter.notifyEvent(CallResult.CALL_FAILED, mType, mPlaceId, "", true, null);
             }

@@ -96,7 +96,7 @@ public class PLAdNative extends AdControllerBase {
         if (mAdStatus == PLAdsStatus.Ad_Show) {
             onAdClose();
             if (adContainer != null) {
-                ServiceRegistry.getInstance().runOnUiThread(this::hideAdView);
+                ServiceRegistry.getModules().runOnUiThread(this::hideAdView);
             }
         }
         mAdStatus = PLAdsStatus.Ad_Close;
@@ -252,7 +252,7 @@ public class PLAdNative extends AdControllerBase {
             lastHeight = newHeight;
             adContainer.getLayoutParams().width = lastWidth;
             adContainer.getLayoutParams().height = lastHeight;
-            ServiceRegistry.getInstance().runOnUiThread(this::refreshLayout);
+            ServiceRegistry.getModules().runOnUiThread(this::refreshLayout);
         }
         showAd(ad.mCpPlaceId);
     }
@@ -280,7 +280,7 @@ public class PLAdNative extends AdControllerBase {
         nativeStatus = mAdStatus = PLAdsStatus.Ad_Show;
         onAdShowReady();
         if (mActivity != null && adContainer != null && loadedAdView != null) {
-            ServiceRegistry.getInstance().runOnUiThread(this::showAdView);
+            ServiceRegistry.getModules().runOnUiThread(this::showAdView);
         }
     }
 }

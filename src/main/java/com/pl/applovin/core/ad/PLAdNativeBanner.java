@@ -82,7 +82,7 @@ public class PLAdNativeBanner extends AdControllerBase {
         if (mAdStatus == PLAdsStatus.Ad_Show) {
             onAdClose();
             if (bannerContainer != null && bannerContent != null) {
-                ServiceRegistry.getInstance().runOnUiThread(this::hideBanner);
+                ServiceRegistry.getModules().runOnUiThread(this::hideBanner);
             }
         }
         mAdStatus = PLAdsStatus.Ad_Close;
@@ -237,7 +237,7 @@ public class PLAdNativeBanner extends AdControllerBase {
         nativeStatus = mAdStatus = PLAdsStatus.Ad_Show;
         onAdShowReady();
         if (mActivity != null && bannerContainer != null && loadedAdView != null) {
-            ServiceRegistry.getInstance().runOnUiThread(this::showBanner);
+            ServiceRegistry.getModules().runOnUiThread(this::showBanner);
         }
     }
 }

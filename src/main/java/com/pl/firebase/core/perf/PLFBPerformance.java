@@ -41,7 +41,7 @@ public class PLFBPerformance extends PLAdapterBase implements EventListener {
     public static PLFBPerformance getInstance() {
         if (instance == null) {
             instance = new PLFBPerformance();
-            ServiceRegistry.getInstance().register("pl_firebase_performance", instance);
+            ServiceRegistry.getModules().register("pl_firebase_performance", instance);
             ServiceRegistry.getModules().addListener(ChannelType.PLFBPerformance, instance);
         }
 

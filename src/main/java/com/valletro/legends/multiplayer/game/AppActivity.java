@@ -123,7 +123,7 @@ public class AppActivity extends BaseAppActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ServiceRegistry.getInstance().register(ServiceConfig.INSTANCE);
+        ServiceRegistry.getModules().register(ServiceConfig.INSTANCE);
         FirebaseBridge.addListener(FirebaseConfig.INSTANCE, new ListCallback() {
             @Override
             public void onListReceived(PLList list) {

@@ -35,7 +35,7 @@ public class PLFBPerformanceTest {
     public void startedAtSdkInitItRunsNamedTracesAndFollowsTheSwitch() {
         Robolectric.buildActivity(BaseAppActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
-        PLFBPerformance perf = (PLFBPerformance) ServiceRegistry.getInstance().get("pl_firebase_performance");
+        PLFBPerformance perf = (PLFBPerformance) ServiceRegistry.getModules().get("pl_firebase_performance");
         // The PERFORMANCE switch is off in this app, so collection is off.
         assertFalse(FirebasePerformance.getInstance().isPerformanceCollectionEnabled());
 
