@@ -26,8 +26,6 @@ public final class Analytics {
         prefs().edit().putInt(key, value).apply();
     }
 
-    public static void setInt(String key, int value) { putInt(key, value); }
-
     public static int getInt(String key) {
         return getInt(key, 0);
     }

@@ -44,7 +44,7 @@ public final class AppInfo {
     }
 
     /** versionName of the app, "" when missing. */
-    public static String getVersion() {
+    public static String getVersionName() {
         try {
             Application a = app();
             PackageInfo info = a.getPackageManager().getPackageInfo(a.getPackageName(), 0);
@@ -53,8 +53,6 @@ public final class AppInfo {
             return "";
         }
     }
-
-    public static String getVersionName() { return getVersion(); }
 
     /** Manifest meta-data "channel"; "" (the normal package) when absent, never null. */
     public static String getChannel() {
@@ -72,7 +70,7 @@ public final class AppInfo {
     }
 
     public static void printInfo() {
-        Logger.info("pl_common", "package: ", app().getPackageName(), " version: ", getVersion(),
+        Logger.info("pl_common", "package: ", app().getPackageName(), " version: ", getVersionName(),
                 " channel: ", getChannel());
     }
 

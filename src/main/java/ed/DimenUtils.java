@@ -10,6 +10,4 @@ public final class DimenUtils {
     public static int dpToPx(Context context, int dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
-
-    public static int sizeToPx(Context context, int dp) { return dpToPx(context, dp); }
 }

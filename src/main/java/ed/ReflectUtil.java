@@ -29,8 +29,6 @@ public final class ReflectUtil {
         }
     }
 
-    public static Method findMethod(String className, String name, Class<?>... params) { return getMethod(className, name, params); }
-
     /** Logs "tag: VERSION_NAME" of the given BuildConfig class; silent when the class is absent. */
     public static void logVersion(String tag, String buildConfigClass) {
         try {

@@ -7,6 +7,4 @@ public final class TimeUtils {
     public static long currentTimeMillis() {
         return System.currentTimeMillis();
     }
-
-    public static long now() { return currentTimeMillis(); }
 }

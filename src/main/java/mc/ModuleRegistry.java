@@ -3,7 +3,6 @@ package mc;
 import android.app.Activity;
 import android.os.Looper;
 
-import com.pl.ad.base.PLAdBase;
 import com.pl.adapter.AdapterManager;
 import com.pl.adapter.PLAdapterBase;
 import com.pl.event.PLEvent;
@@ -58,32 +57,8 @@ public class ModuleRegistry extends AdapterManager {
         return getAdapterMap().get(name);
     }
 
-    public Object getService(String name) {
-        return get(name);
-    }
-
-    public Object getModule(String name) {
-        return get(name);
-    }
-
-    public Object findFeature(String name) {
-        return get(name);
-    }
-
-    public Object findAdPlugin(String name) {
-        return get(name);
-    }
-
     public PLAdapterBase getAdapter(String name) {
         return getBaseAdapter(name);
-    }
-
-    public PLAdBase getAd(String name) {
-        return getAdBase(name);
-    }
-
-    public PLAdBase getAdModule(String name) {
-        return getAdBase(name);
     }
 
     /**
@@ -127,10 +102,6 @@ public class ModuleRegistry extends AdapterManager {
         getAll().clear();
         started.clear();
         loaded = false;
-    }
-
-    public PLAdapterBase getDefaultAdapter() {
-        return getPaymentChannel();
     }
 
     public BasePayManager getPayManager() {
@@ -211,26 +182,6 @@ public class ModuleRegistry extends AdapterManager {
         deliver(channel, action, eventName, bundle, null);
     }
 
-    public void report(ChannelType channel, String action, Object data) {
-        deliver(channel, action, data, null, null);
-    }
-
-    public void postEvent(ChannelType channel, String action, PLBundle bundle) {
-        deliver(channel, action, bundle, null, null);
-    }
-
-    public void sendCommand(ChannelType channel, String action, String value) {
-        deliver(channel, action, value, null, null);
-    }
-
-    public void dispatch(ChannelType channel, String action, Object data) {
-        deliver(channel, action, data, null, null);
-    }
-
-    public void logEventExtra(ChannelType channel, String action, Object data) {
-        deliver(channel, action, data, null, null);
-    }
-
     public void logEvent(ChannelType channel, String action) {
         deliver(channel, action, null, null, null);
     }
@@ -239,10 +190,6 @@ public class ModuleRegistry extends AdapterManager {
      * Name-only analytics calls go to the FirebaseEvent channel with the event name as action.
      */
     public void logEvent(String eventName, PLBundle bundle) {
-        deliver(ChannelType.FirebaseEvent, eventName, bundle, null, null);
-    }
-
-    public void trackEvent(String eventName, PLBundle bundle) {
         deliver(ChannelType.FirebaseEvent, eventName, bundle, null, null);
     }
 

@@ -34,6 +34,4 @@ public final class ObjectPool {
         }
         FREE.computeIfAbsent(obj.getClass(), k -> new ArrayDeque<>()).push(obj);
     }
-
-    public static void release(Object obj) { recycle(obj); }
 }

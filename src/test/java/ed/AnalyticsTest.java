@@ -36,7 +36,7 @@ public class AnalyticsTest {
         assertEquals("none", Analytics.getString("order", "none"));
 
         Analytics.putInt("CMPCount", 3);
-        Analytics.setInt("splash", 2);
+        Analytics.putInt("splash", 2);
         Analytics.putString("order", "[\"GPA.1\"]");
         // a long written into the same store by another writer
         app.getSharedPreferences("pl_analytics", Context.MODE_PRIVATE).edit().putLong("protect", 60L).commit();

@@ -313,7 +313,7 @@ public class ConsentManager extends PLAdHostBase {
         // 计数为0表示首次流程，随后记为1
         int cmpCount = Analytics.getInt(Constants.CMPCount,0);
         if (cmpCount==0){
-            Analytics.setInt(Constants.CMPCount,1);
+            Analytics.putInt(Constants.CMPCount,1);
         }
         // Logs first_flow only while the stored CMPCount is still 0, and next_flow afterwards.
         Analytics.logEvent(Constants.EVENT_CMP_TRIGGER, cmpCount ==0?"first_flow":"next_flow");

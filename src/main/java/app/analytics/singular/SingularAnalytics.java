@@ -106,9 +106,9 @@ public class SingularAnalytics extends AdapterEntry {
             // Any non-empty network other than "Organic" advances the install stage to "C". The
             // network event is sent either way.
             if (!StringUtils.isEmpty(network) && !network.equals("Organic")) reportStage("C");
-            PLBundle bundle = PLBundle.create(EncodedStrings.ATTRIBUTION_NETWORK, network);
-            ServiceRegistry.getEventReporter().report(ChannelType.DataTower, "51bfc7776d6c835301cad87993aa2eca", bundle);
-            ServiceRegistry.getEventReporter().report(ChannelType.ShuShuEvent, "51bfc7776d6c835301cad87993aa2eca", bundle);
+            PLBundle bundle = PLBundle.obtain(EncodedStrings.ATTRIBUTION_NETWORK, network);
+            ServiceRegistry.getEventReporter().invoke(ChannelType.DataTower, "51bfc7776d6c835301cad87993aa2eca", bundle);
+            ServiceRegistry.getEventReporter().invoke(ChannelType.ShuShuEvent, "51bfc7776d6c835301cad87993aa2eca", bundle);
             // The bundle is recycled only after both reports, so it must not be used past this
             // point.
             bundle.recycle();
@@ -123,10 +123,10 @@ public class SingularAnalytics extends AdapterEntry {
         // A stage is stored only when none exists yet, or when moving from "A" to "B" or "C". Once
         // "B" or "C" is stored, later stages are ignored.
         if (StringUtils.isEmpty(value) || (value.equals("A") && (name.equals("B") || name.equals("C")))) {
-            PLBundle bundle = PLBundle.create(EncodedStrings.INSTALL_STAGE, name);
-            ServiceRegistry.getEventReporter().report(ChannelType.FirebaseEvent, "3c28f6b4abda5e51d0b9fa67252bf0c5", bundle);
-            ServiceRegistry.getEventReporter().report(ChannelType.DataTower, "3c28f6b4abda5e51d0b9fa67252bf0c5", bundle);
-            ServiceRegistry.getEventReporter().report(ChannelType.ShuShuEvent, "3c28f6b4abda5e51d0b9fa67252bf0c5", bundle);
+            PLBundle bundle = PLBundle.obtain(EncodedStrings.INSTALL_STAGE, name);
+            ServiceRegistry.getEventReporter().invoke(ChannelType.FirebaseEvent, "3c28f6b4abda5e51d0b9fa67252bf0c5", bundle);
+            ServiceRegistry.getEventReporter().invoke(ChannelType.DataTower, "3c28f6b4abda5e51d0b9fa67252bf0c5", bundle);
+            ServiceRegistry.getEventReporter().invoke(ChannelType.ShuShuEvent, "3c28f6b4abda5e51d0b9fa67252bf0c5", bundle);
             bundle.recycle();
             Analytics.putString(EncodedStrings.INSTALL_STAGE, name);
         }

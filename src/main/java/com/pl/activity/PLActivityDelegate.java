@@ -158,7 +158,7 @@ public abstract class PLActivityDelegate extends AdapterLogBase {
                 Logger.exception("pl_common", new Exception("activity onDestroy " + ex.getMessage()));
             }
             ServiceRegistry.adapters().getAll().clear();
-            ServiceRegistry.analytics().logEventExtra(ChannelType.PLFBCrashlytics, "73c3ff7f0ea8bd82d02e5fb834f59546", "activity service onDestroy");
+            ServiceRegistry.analytics().invoke(ChannelType.PLFBCrashlytics, "73c3ff7f0ea8bd82d02e5fb834f59546", "activity service onDestroy");
         } catch (Exception ex) {
             Logger.exception("pl_common", ex);
         }

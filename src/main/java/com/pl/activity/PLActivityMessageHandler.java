@@ -44,7 +44,7 @@ public abstract class PLActivityMessageHandler extends PLActivityDelegate {
                 // be used after this message.
                 PLAdParam param = (PLAdParam) msg.obj;
                 if (param.mType == 15) {
-                    ServiceRegistry.analytics().logEventExtra(ChannelType.StarFavorSplash, "f3b4d846d20fe8a00f5588afbeb783ab", null);
+                    ServiceRegistry.analytics().invoke(ChannelType.StarFavorSplash, "f3b4d846d20fe8a00f5588afbeb783ab", null);
                 } else {
                     if (!ServiceRegistry.ads().showConfigAd(param)) {
                         scheduleRetry(500);
@@ -73,10 +73,10 @@ public abstract class PLActivityMessageHandler extends PLActivityDelegate {
             // Message 6000 is consumed here, so it never reaches the default branch.
             case 6000:
                 break;
-            // Messages 6602 and 6603 go only to the default adapter, never to messageHandler.
+            // Messages 6602 and 6603 go only to the payment channel, never to messageHandler.
             case 6602:
             case 6603: {
-                PLAdapterBase adapter = ServiceRegistry.adapters().getDefaultAdapter();
+                PLAdapterBase adapter = ServiceRegistry.adapters().getPaymentChannel();
                 if (adapter != null) {
                     adapter.myHandleMessage(msg);
                 }
@@ -89,7 +89,7 @@ public abstract class PLActivityMessageHandler extends PLActivityDelegate {
 
                 if ((msg.what >= 190000 && msg.what < 200000)
                         || msg.what == 8003) {
-                    PLAdBase ad = ServiceRegistry.adapters().getAd("pl_ad");
+                    PLAdBase ad = ServiceRegistry.adapters().getAdBase("pl_ad");
                     if (ad != null) {
                         ad.myHandleMessage(msg);
                     }

@@ -251,7 +251,7 @@ public abstract class SplashAdBase extends PLActivityMessageHandler {
     	
     	boolean bFavor = ServiceRegistry.getUserState().isStarFavor();
     	if(bFavor){
-    		if(ServiceRegistry.getPlugins().findFeature("pl_star_favor_splash") != null){
+    		if(ServiceRegistry.getPlugins().get("pl_star_favor_splash") != null){
     			type = 15;
     		}
     	} else {
@@ -377,7 +377,7 @@ public abstract class SplashAdBase extends PLActivityMessageHandler {
     	}
         
         // Check the ad plugin.
-        if(ServiceRegistry.getPlugins().findAdPlugin("pl_ad") != null){
+        if(ServiceRegistry.getPlugins().get("pl_ad") != null){
             // Check the ad flag.
             if(this.enabled && !this.resumePending){
                 if(ServiceRegistry.getConfig().getBoolean("3412485edeca1e560516106364f9e2d7")){

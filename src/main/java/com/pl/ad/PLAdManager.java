@@ -131,7 +131,7 @@ public class PLAdManager {
     public PLAdBase getAdBase() {
         // Fetched lazily. A null result is not cached, so each later call asks the registry again.
         if (this.mAdBase == null) {
-            this.mAdBase = ServiceRegistry.getPlugins().getAdModule("pl_ad");
+            this.mAdBase = ServiceRegistry.getPlugins().getAdBase("pl_ad");
         }
         return this.mAdBase;
     }
@@ -302,7 +302,7 @@ public class PLAdManager {
             evtName = "game_ad_interstitial";
         }
 
-        PLBundle bundle = PLBundle.of(EncodedStrings.KEY_SOURCE, source);
+        PLBundle bundle = PLBundle.obtain(EncodedStrings.KEY_SOURCE, source);
         bundle.put(EncodedStrings.KEY_AD_ID, cpPlaceId);
         ServiceRegistry.getChannels().track(ChannelType.DataTower, "0280679d640300dca50c7702d809d3fd", evtName, bundle);
         bundle.recycle();
@@ -349,7 +349,7 @@ public class PLAdManager {
         // Type 401 goes to the pl_appluck module. Types 301–399 and 100–104 are not shown here and
         // return false.
         if (param.mType == 401) {
-            var ad = (PLAdSimpleBase) ServiceRegistry.getPlugins().getModule("pl_appluck");
+            var ad = (PLAdSimpleBase) ServiceRegistry.getPlugins().get("pl_appluck");
             if (ad != null) {
                 ad.showAd(param);
             }
@@ -381,10 +381,10 @@ public class PLAdManager {
                         ad.mType = param.mType;
                         ad.mStatus = CallResult.CALL_SUCCESS.getCode();
                         ad.mPlaceId = param.mCpPlaceId;
-                        Method m = ReflectUtil.findMethod("com.pl.service.PLPushMessageToUnity", "OnVideoAdReward", PLAdInfo.class);
+                        Method m = ReflectUtil.getMethod("com.pl.service.PLPushMessageToUnity", "OnVideoAdReward", PLAdInfo.class);
                         if (m == null) {
                             Logger.error("pl_ad", "not is unity");
-                            m = ReflectUtil.findMethod("com.pl.base.PushJniService", "OnVideoAdRewardTest", Activity.class, PLAdInfo.class);
+                            m = ReflectUtil.getMethod("com.pl.base.PushJniService", "OnVideoAdRewardTest", Activity.class, PLAdInfo.class);
                             if (m != null) {
                                 m.invoke(this, ServiceRegistry.getApp().getActivity(), ad);
                             } else {
@@ -411,7 +411,7 @@ public class PLAdManager {
         }
         PLAdParam param = checkCanReplaceAdType(adParam);
         if (param.mType == 401) {
-            var ad = (PLAdSimpleBase) ServiceRegistry.getPlugins().getModule("pl_appluck");
+            var ad = (PLAdSimpleBase) ServiceRegistry.getPlugins().get("pl_appluck");
             if (ad != null) {
                 ad.closeConfigAd(param);
             }
@@ -434,13 +434,13 @@ public class PLAdManager {
                 if (adObject.mAdConfigData.Status == 0) {
                     var msg = "checkAdStatus Ads is closed！ " + adObject.mAdConfigData.toString();
                     Logger.info("pl_ad", msg);
-                    ServiceRegistry.getChannels().report(ChannelType.PLFBCrashlytics, "73c3ff7f0ea8bd82d02e5fb834f59546", msg);
+                    ServiceRegistry.getChannels().invoke(ChannelType.PLFBCrashlytics, "73c3ff7f0ea8bd82d02e5fb834f59546", msg);
                     return false;
                 }
                 //看广告的次数
                 if (adObject.mCount >= adObject.mAdConfigData.Total && (adObject.mAdConfigData.Total != 9999)) {
                     var msg = "checkAdStatus Ads have been shown! target =" + adObject.mAdConfigData.Total + "; curCount=" + adObject.mCount;
-                    ServiceRegistry.getChannels().report(ChannelType.PLFBCrashlytics, "73c3ff7f0ea8bd82d02e5fb834f59546", msg);
+                    ServiceRegistry.getChannels().invoke(ChannelType.PLFBCrashlytics, "73c3ff7f0ea8bd82d02e5fb834f59546", msg);
                     Logger.print(msg);
                     return false;
                 }
@@ -459,7 +459,7 @@ public class PLAdManager {
                     }
                     //ad cd结束before
                     var msg = "checkAdStatus Ad cd! targetCd =" + adObject.mAdConfigData.CdTime + "; curTime=" + elapsedMs;
-                    ServiceRegistry.getChannels().report(ChannelType.PLFBCrashlytics, "73c3ff7f0ea8bd82d02e5fb834f59546", msg);
+                    ServiceRegistry.getChannels().invoke(ChannelType.PLFBCrashlytics, "73c3ff7f0ea8bd82d02e5fb834f59546", msg);
                     Logger.print(msg);
                     return false;
                 }
@@ -582,7 +582,7 @@ public class PLAdManager {
         }
         //当广告需要加载EEA时，优先提出EEA显示
         if (needCheck && check && ServiceRegistry.getPrivacy().isCmpEnabled()) {
-            PLAdHostBase consentHost = (PLAdHostBase) ServiceRegistry.getPlugins().getModule("pl_google_cmp");
+            PLAdHostBase consentHost = (PLAdHostBase) ServiceRegistry.getPlugins().get("pl_google_cmp");
             if (consentHost != null && consentHost.isVisible() && !consentHost.isEnabled()) {
                 //显示Eea, 临时缓存参数，不清空，在onCallBack处理
                 _adData = adParam.cloneAdParam();

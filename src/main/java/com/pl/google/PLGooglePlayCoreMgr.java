@@ -125,7 +125,7 @@ public class PLGooglePlayCoreMgr extends PLAdapterBase implements EventListener 
     protected void initActivity() {
         ModuleRegistry modules = ServiceRegistry.getModules();
         modules.addListener(ChannelType.GooglePlayCore, this);
-        Object fireAdapter = ServiceRegistry.getModules().getService("pl_firebase");
+        Object fireAdapter = ServiceRegistry.getModules().get("pl_firebase");
         // The channel key is set only when the pl_firebase service is registered.
         if (fireAdapter != null)
                 ServiceRegistry.getModules().setApiKey(ChannelType.GooglePlayCore,"68380a0667687ee94910af0278442c64");

@@ -325,7 +325,7 @@ public class PLJniService {
                 case "6a85ba21e7a7bbf1dfdbd724a96cf6dc": {
                     // The CMP host is looked up by name on the pay service. Without it, both
                     // request and reset are ignored.
-                    PLAdHostBase host = (PLAdHostBase)ServiceRegistry.getModules().getService("pl_google_cmp");
+                    PLAdHostBase host = (PLAdHostBase)ServiceRegistry.getModules().get("pl_google_cmp");
                     if (host != null) {
                         // Because "request" is tested first, data containing both words only runs
                         // setup.
@@ -448,7 +448,7 @@ public class PLJniService {
             // Google CMP -> 查询是否已经准备好了
             case "6a85ba21e7a7bbf1dfdbd724a96cf6dc":
             {
-                PLAdHostBase host = (PLAdHostBase)ServiceRegistry.getModules().getService("pl_google_cmp");
+                PLAdHostBase host = (PLAdHostBase)ServiceRegistry.getModules().get("pl_google_cmp");
                 // "Obtained" is returned only when data equals "consentStatus" and the host
                 // reports ready. Every other path returns "0".
                 result = "0";
@@ -474,7 +474,7 @@ public class PLJniService {
     }
 
     public static String getAppVersion() {
-        return AppInfo.getVersion();
+        return AppInfo.getVersionName();
     }
 
     public static String getChannel() {
@@ -517,7 +517,7 @@ public class PLJniService {
         }
 
         if (ServiceRegistry.getAnalytics() != null) {
-            ServiceRegistry.getAnalytics().trackEvent(eventName, bundle);
+            ServiceRegistry.getAnalytics().logEvent(eventName, bundle);
         }
 
         if (forwardToShuShu) {
@@ -576,7 +576,7 @@ public class PLJniService {
         // down, so it reaches both groups.
         if (track_id == 1 || track_id == 7) {
             if (ServiceRegistry.getAnalytics() != null) {
-                ServiceRegistry.getAnalytics().trackEvent(eventName, bundle);
+                ServiceRegistry.getAnalytics().logEvent(eventName, bundle);
             }
             if (eventName.equals(EncodedStrings.FLUSH_EVENT_NAME)) {
                 ServiceRegistry.getSession().flush();

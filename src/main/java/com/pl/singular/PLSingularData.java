@@ -44,7 +44,7 @@ public class PLSingularData extends BaseEvent {
         } catch (Exception ex) {
             Logger.error("pl_singular", ex);
         }
-        ObjectPool.release(this);
+        ObjectPool.recycle(this);
     }
 
     public SingularAdData GetSingularAdData() {

@@ -358,12 +358,12 @@ public class PLSplashAdMgr extends PLAdapterBase implements EventListener {
                 // third fails. Without a reset, showCount is 0 and only a counter of 0 passes.
                 boolean showSuccess = delay <= showCount && !ServiceRegistry.activityController().isReady();
                 splashView.prepare();
-                PLBundle bundle = PLBundle.create(EncodedStrings.KEY_STATE, state.toString());
+                PLBundle bundle = PLBundle.obtain(EncodedStrings.KEY_STATE, state.toString());
                 bundle.put(EncodedStrings.KEY_SHOW_TYPE, (showType ? "1" : "2"));
                 bundle.put(EncodedStrings.KEY_SHOW_SUCCESS, (showSuccess ? "1" : "0"));
                 bundle.put(EncodedStrings.KEY_STATUS, ServiceRegistry.activityController().isReady() ? "1" : "0");
                 bundle.put(EncodedStrings.KEY_EVENT_TYPE, "splashShow");
-                ServiceRegistry.eventBus().postEvent(ChannelType.FirebaseEvent, "pl_star_favor_splash", bundle);
+                ServiceRegistry.eventBus().invoke(ChannelType.FirebaseEvent, "pl_star_favor_splash", bundle);
                 if (showSuccess) {
                     ServiceRegistry.getOverlay().showOverlay();
                     if (adListener != null) {
@@ -374,7 +374,7 @@ public class PLSplashAdMgr extends PLAdapterBase implements EventListener {
                         // listeners must not keep it.
                         data.ToRecycle();
                     } else {
-                        ServiceRegistry.eventBus().sendCommand(ChannelType.CocosActivity, "79810d5960de0f21a7f531fdde3209bb", "1");
+                        ServiceRegistry.eventBus().invoke(ChannelType.CocosActivity, "79810d5960de0f21a7f531fdde3209bb", "1");
                     }
                     // Each successful show restarts the countdown from the full duration.
                     remainingMs = totalDurationMs;
@@ -390,11 +390,11 @@ public class PLSplashAdMgr extends PLAdapterBase implements EventListener {
                 // CALL_CLOSE to the listener or sends command "0".
                 cancelTimer(true);
                 currentState = state;
-                PLBundle bundle = PLBundle.create(EncodedStrings.KEY_STATE, state.toString());
+                PLBundle bundle = PLBundle.obtain(EncodedStrings.KEY_STATE, state.toString());
                 bundle.put(EncodedStrings.KEY_AD_SOURCE, splashView.getAdSource());
                 bundle.put(EncodedStrings.KEY_STATUS, (timedOut) ? "1" : "0");
                 bundle.put(EncodedStrings.KEY_EVENT_TYPE, "splashClose");
-                ServiceRegistry.eventBus().postEvent(ChannelType.FirebaseEvent, "pl_star_favor_splash", bundle);
+                ServiceRegistry.eventBus().invoke(ChannelType.FirebaseEvent, "pl_star_favor_splash", bundle);
                 ServiceRegistry.getOverlay().dismissOverlay();
                 if (adListener != null) {
                     PLAdInfo data = PLAdInfo.Create();
@@ -402,7 +402,7 @@ public class PLSplashAdMgr extends PLAdapterBase implements EventListener {
                     adListener.onVideoAdReward(data);
                     data.ToRecycle();
                 } else {
-                    ServiceRegistry.eventBus().sendCommand(ChannelType.CocosActivity, "79810d5960de0f21a7f531fdde3209bb", "0");
+                    ServiceRegistry.eventBus().invoke(ChannelType.CocosActivity, "79810d5960de0f21a7f531fdde3209bb", "0");
                 }
             } else if (state == SplashState.Click){
                 logStateEvent(state, "splashClick");
@@ -440,9 +440,9 @@ public class PLSplashAdMgr extends PLAdapterBase implements EventListener {
     }
 
     private void logStateEvent(SplashState state, String type) {
-        PLBundle bundle = PLBundle.of(EncodedStrings.KEY_STATE, state.toString());
+        PLBundle bundle = PLBundle.obtain(EncodedStrings.KEY_STATE, state.toString());
         bundle.put(EncodedStrings.KEY_EVENT_TYPE, type);
-        ServiceRegistry.eventBus().postEvent(ChannelType.FirebaseEvent, "pl_star_favor_splash", bundle);
+        ServiceRegistry.eventBus().invoke(ChannelType.FirebaseEvent, "pl_star_favor_splash", bundle);
     }
 
     /**

@@ -23,9 +23,6 @@ public class PLBundle extends HashMap<String, Object> {
         return bundle;
     }
 
-    public static PLBundle create(String key, Object value) { return obtain(key, value); }
-    public static PLBundle of(String key, Object value) { return obtain(key, value); }
-
     public void putString(String key, String value) {
         put(key, value);
     }

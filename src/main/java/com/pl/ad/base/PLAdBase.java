@@ -550,7 +550,7 @@ public class PLAdBase extends PLAdSimpleBase {
 		if (adapterBase != null) {
 			adapterBase.trackAdRevenue(adRevenueData);
 		}
-		ServiceRegistry.getDispatcher().dispatch(ChannelType.OppoTrackMgr, "f007774de6d21fffa634f96f0790ab0a", adRevenueData);
+		ServiceRegistry.getDispatcher().invoke(ChannelType.OppoTrackMgr, "f007774de6d21fffa634f96f0790ab0a", adRevenueData);
 		// The data object is recycled after dispatch, so receivers must not hold on to it.
 		adRevenueData.Recycle();
 	}

@@ -202,7 +202,7 @@ public class PLAdInterstitial extends AdControllerBase {
                 onAdShowReady();
                 // The status and show time are set before the show is posted to the UI thread.
                 mAdStatus = PLAdsStatus.Ad_Show;
-                mShowTime = TimeUtils.now();
+                mShowTime = TimeUtils.currentTimeMillis();
                 ServiceRegistry.getModules().runOnUiThread(this::showInterstitial);
             } else {
                 MaxAdapter.notifyEvent(CallResult.CALL_FAILED, mType, mPlaceId, "", true, null);

@@ -242,8 +242,8 @@ public class PLAdNative extends AdControllerBase {
         if (ad.mHeight == 0) {
             ad.mHeight = 240;
         }
-        int newWidth = DimenUtils.sizeToPx(mActivity, ad.mWidth);
-        int newHeight = DimenUtils.sizeToPx(mActivity, ad.mHeight);
+        int newWidth = DimenUtils.dpToPx(mActivity, ad.mWidth);
+        int newHeight = DimenUtils.dpToPx(mActivity, ad.mHeight);
 
         // The layout params are changed in place, and only the relayout is posted to the UI
         // thread.

@@ -39,7 +39,7 @@ public class JniService extends SdkDelegate {
      * only then are cwd and cwdc used. If neither exists, nothing happens.
      */
     public static void showAd(int adType, String adName, int cwd, int cwdc) {
-        PLAdSimpleBase ad = ServiceRegistry.adapters().getAd("pl_ad");
+        PLAdSimpleBase ad = ServiceRegistry.adapters().getAdBase("pl_ad");
         if (ad != null) {
             ad.showAd(adType, adName);
         } else {
@@ -52,19 +52,19 @@ public class JniService extends SdkDelegate {
      * Returns false whenever no "pl_ad" adapter is registered.
      */
     public static boolean checkAd(int adType, String adName) {
-        PLAdSimpleBase ad = ServiceRegistry.adapters().getAd("pl_ad");
+        PLAdSimpleBase ad = ServiceRegistry.adapters().getAdBase("pl_ad");
         return ad != null && ad.checkAD(adType, adName);
     }
 
     public static void onLoadAD(int adType, String adName) {
-        PLAdSimpleBase ad = ServiceRegistry.adapters().getAd("pl_ad");
+        PLAdSimpleBase ad = ServiceRegistry.adapters().getAdBase("pl_ad");
         if (ad != null) {
             ad.onLoadAD(adType, adName);
         }
     }
 
     public static void closeAd(int adType) {
-        PLAdSimpleBase ad = ServiceRegistry.adapters().getAd("pl_ad");
+        PLAdSimpleBase ad = ServiceRegistry.adapters().getAdBase("pl_ad");
         if (ad != null) {
             ad.closeAd(adType);
         }
