@@ -61,18 +61,6 @@ public final class Logger {
         Log.v(tag, join(parts));
     }
 
-    public static void notice(String tag, Object... parts) {
-        Log.i(tag, join(parts));
-    }
-
-    public static void log(String msg) {
-        info(msg);
-    }
-
-    public static void log(String tag, Object... parts) {
-        info(tag, parts);
-    }
-
     public static void print(String msg) {
         info(msg);
     }
@@ -80,60 +68,20 @@ public final class Logger {
     public static void exception(String tag, Throwable t) { error(tag, t); }
     public static void logException(String tag, Throwable t) { error(tag, t); }
 
-    public static void infoWith(String tag, Object... parts) { info(tag, parts); }
-    public static void warnWith(String tag, Object... parts) { warn(tag, parts); }
-    public static void warnWaterfall(String tag, Object... parts) { warn(tag, parts); }
-    public static void warnLatency(String tag, Object... parts) { warn(tag, parts); }
-    public static void warnNetwork(String tag, Object... parts) { warn(tag, parts); }
-    public static void debugValue(String tag, Object... parts) { debug(tag, parts); }
-    public static void debugValues(String tag, Object... parts) { debug(tag, parts); }
-
-    /** Writes "typeTag msg" at info level. */
-    public static void logWithType(String tag, String typeTag, String msg) {
-        info(tag, typeTag, " ", msg);
-    }
-
     /** Name of an ad type, as PLAdManager.GetAdTypeName gives it. */
     public static String typeName(int type) {
         return PLAdManager.GetAdTypeName(type);
     }
 
-    public static String getAdTypeName(int type) { return typeName(type); }
-    public static String adTypeName(int type) { return typeName(type); }
-    public static String typeTag(int type) { return typeName(type); }
-
     // Value-to-text helpers used as log arguments.
-    public static String number(Object v) { return String.valueOf(v); }
-    public static String formatCode(Object v) { return String.valueOf(v); }
     public static String asString(Object v) { return String.valueOf(v); }
-    public static String intToString(Object v) { return String.valueOf(v); }
-    public static String toText(Object v) { return String.valueOf(v); }
-    public static String text(Object v) { return String.valueOf(v); }
-    public static String format(Object v) { return String.valueOf(v); }
-    public static String describe(Object v) { return String.valueOf(v); }
-    public static String formatMillis(Object v) { return String.valueOf(v); }
-    public static String formatCredentials(Object v) { return String.valueOf(v); }
-    public static String formatInfo(Object v) { return String.valueOf(v); }
-    public static String formatJson(Object v) { return String.valueOf(v); }
     public static String toJson(Object v) { return String.valueOf(v); }
-
-    public static boolean resolveFlag(boolean f) {
-        return f;
-    }
 
     public static boolean isDebug() {
         return debugFlag;
     }
 
-    public static boolean isEnabled() {
-        return debugFlag;
-    }
-
     public static void setEnabled(boolean enabled) {
         debugFlag = enabled;
-    }
-
-    public static boolean isVerbose() {
-        return debugFlag;
     }
 }

@@ -126,7 +126,7 @@ public class MaxAdapter extends PLAdBase {
                 }
                 getInstance().getListener().onAdStatusListen(adInfo);
             }
-            Logger.debug("pl_max", "add listener=", Logger.formatInfo(adInfo));
+            Logger.debug("pl_max", "add listener=", adInfo);
             // Listeners get adInfo synchronously; it is recycled as soon as they return.
             PLAdInfo.Recycle(adInfo);
         }
@@ -205,9 +205,9 @@ public class MaxAdapter extends PLAdBase {
             AppLovinPrivacySettings.setDoNotSell(false, getActivity());
 
             // google 同意了隐私协议
-            initAdGlobal(true, Logger.resolveFlag(Logger.debugFlag));
+            initAdGlobal(true, Logger.debugFlag);
         }else {
-            initAdGlobal(false, Logger.resolveFlag(Logger.debugFlag));
+            initAdGlobal(false, Logger.debugFlag);
         }
         PLAdAnalytics.AnaInit();
 
@@ -282,30 +282,30 @@ public class MaxAdapter extends PLAdBase {
         MaxAdWaterfallInfo waterfallInfo = error.getWaterfall();
         if ( waterfallInfo == null ) return;
 
-        Logger.warnWaterfall("pl_max",Logger.getAdTypeName(adType), " onAdLoadFailed: Waterfall Name: ", waterfallInfo.getName(), " and Test Name: ", waterfallInfo.getTestName());
-        Logger.warnLatency("pl_max",Logger.getAdTypeName(adType), " onAdLoadFailed: Waterfall latency was: ", Logger.formatMillis(waterfallInfo.getLatencyMillis()), " milliseconds");
+        Logger.warn("pl_max",Logger.typeName(adType), " onAdLoadFailed: Waterfall Name: ", waterfallInfo.getName(), " and Test Name: ", waterfallInfo.getTestName());
+        Logger.warn("pl_max",Logger.typeName(adType), " onAdLoadFailed: Waterfall latency was: ", waterfallInfo.getLatencyMillis(), " milliseconds");
 
         List<MaxNetworkResponseInfo> networkResponseInfoList = waterfallInfo.getNetworkResponses();
         for( MaxNetworkResponseInfo networkResponseInfo : networkResponseInfoList)
         {
-            Logger.warnNetwork("pl_max",Logger.getAdTypeName(adType), " onAdLoadFailed: Network -> ",
-                    Logger.describe( networkResponseInfo.getMediatedNetwork()), "\n...latency: " ,Logger.formatMillis(networkResponseInfo.getLatencyMillis()),
-                    "\n...credentials: " , Logger.formatCredentials(networkResponseInfo.getCredentials()), " milliseconds",
-                    "\n...error: ", Logger.describe(networkResponseInfo.getError()));
+            Logger.warn("pl_max",Logger.typeName(adType), " onAdLoadFailed: Network -> ",
+                    networkResponseInfo.getMediatedNetwork(), "\n...latency: " ,networkResponseInfo.getLatencyMillis(),
+                    "\n...credentials: " , networkResponseInfo.getCredentials(), " milliseconds",
+                    "\n...error: ", networkResponseInfo.getError());
         }
     }
 
 
     @Override
     public boolean checkAD(int adType, String placeId) {
-        Logger.debug("pl_max", Logger.getAdTypeName(adType), " check Ad");
+        Logger.debug("pl_max", Logger.typeName(adType), " check Ad");
         // Calls without a place id always use index 1. The config variants take the index from the
         // cp place id.
         PLAdInterface ad = getAdObj(adType, 1);
         if (ad != null) {
             return ad.isReady();
         }
-        Logger.debug("pl_max", Logger.getAdTypeName(adType), " close ad obj is null");
+        Logger.debug("pl_max", Logger.typeName(adType), " close ad obj is null");
         return false;
     }
 
@@ -315,18 +315,18 @@ public class MaxAdapter extends PLAdBase {
         if (ad != null) {
             return ad.isReady();
         }
-        Logger.debug("pl_max", Logger.getAdTypeName(paraInfo.mType), " check config ad obj is null");
+        Logger.debug("pl_max", Logger.typeName(paraInfo.mType), " check config ad obj is null");
         return false;
     }
 
     @Override
     public void closeAd(int adType) {
-        Logger.debug("pl_max", Logger.getAdTypeName(adType), " close Ad ");
+        Logger.debug("pl_max", Logger.typeName(adType), " close Ad ");
         PLAdInterface ad = getAdObj(adType, 1);
         if (ad != null) {
             ad.closeAd();
         } else {
-            Logger.debug("pl_max", Logger.getAdTypeName(adType), " close Ad obj is null");
+            Logger.debug("pl_max", Logger.typeName(adType), " close Ad obj is null");
         }
     }
 
@@ -336,7 +336,7 @@ public class MaxAdapter extends PLAdBase {
         if (ad != null) {
             ad.closeAd();
         } else {
-            Logger.debug("pl_max", Logger.getAdTypeName(paraInfo.mType), " close config ad obj is null");
+            Logger.debug("pl_max", Logger.typeName(paraInfo.mType), " close config ad obj is null");
         }
     }
 
@@ -346,7 +346,7 @@ public class MaxAdapter extends PLAdBase {
      */
     @Override
     protected void initSdk() {
-        if(Logger.isVerbose()) {
+        if(Logger.isDebug()) {
             AppLovinSdk.getInstance(getActivity()).getSettings().setVerboseLogging(true);
         }
 
@@ -386,12 +386,12 @@ public class MaxAdapter extends PLAdBase {
 
     @Override
     public void onLoadAD(int adType, String placeId) {
-        Logger.info("pl_max", Logger.getAdTypeName(adType), " onLoad ad ", placeId);
+        Logger.info("pl_max", Logger.typeName(adType), " onLoad ad ", placeId);
         PLAdInterface ad = getAdObj(adType, 1);
         if (ad != null) {
             ad.loadAd();
         } else {
-            Logger.debug("pl_max", Logger.getAdTypeName(adType), " close ad obj is null");
+            Logger.debug("pl_max", Logger.typeName(adType), " close ad obj is null");
         }
     }
 
@@ -436,7 +436,7 @@ public class MaxAdapter extends PLAdBase {
             jsonObject.put("network_placement", ad.getNetworkPlacement());
             jsonObject.put("device_ad_mediation_platform", "applovin_max_sdk");
 
-            Logger.debug("pl_max", "AdRevenue", Logger.formatJson(jsonObject));
+            Logger.debug("pl_max", "AdRevenue", jsonObject);
             pangle.trackEventJson("AdRevenue",jsonObject);
         }catch (JSONException e){
             Logger.error("pl_max","adRevenue pangle Json  error :",e.getLocalizedMessage() );
@@ -445,14 +445,14 @@ public class MaxAdapter extends PLAdBase {
 
     @Override
     public void showAd(int adType, String placeId) {
-        Logger.info("pl_max", Logger.getAdTypeName(adType), " showAd Ad ", placeId);
+        Logger.info("pl_max", Logger.typeName(adType), " showAd Ad ", placeId);
 
         // The place id is passed along to pick the ad object and to show it.
         PLAdInterface ad = getAdObj(adType, 1, placeId);
         if (ad != null) {
             ad.showAd(placeId);
         } else {
-            Logger.debug("pl_max", Logger.getAdTypeName(adType), " showAd Ad obj is null");
+            Logger.debug("pl_max", Logger.typeName(adType), " showAd Ad obj is null");
         }
     }
 
@@ -473,17 +473,17 @@ public class MaxAdapter extends PLAdBase {
 
     @Override
     public void showConfigAd(PLAdParam paraInfo) {
-        Logger.info("pl_max", Logger.getAdTypeName(paraInfo.mType), " show config ad placeId=", paraInfo.mCpPlaceId);
+        Logger.info("pl_max", Logger.typeName(paraInfo.mType), " show config ad placeId=", paraInfo.mCpPlaceId);
         PLAdInterface ad = getAdObj(paraInfo.mType, getPlaceIdx(paraInfo.mCpPlaceId));
         if (ad != null) {
             // The object found may have a different type from the one requested. This is logged,
             // and the ad is still shown.
             if(paraInfo.mType!=ad.mType){
-                Logger.info("pl_max", Logger.getAdTypeName(ad.mType), " show config ad placeId2=", paraInfo.mCpPlaceId);
+                Logger.info("pl_max", Logger.typeName(ad.mType), " show config ad placeId2=", paraInfo.mCpPlaceId);
             }
             ad.showAd(paraInfo);
         } else {
-            Logger.debug("pl_max", Logger.getAdTypeName(paraInfo.mType), " show config ad obj is null");
+            Logger.debug("pl_max", Logger.typeName(paraInfo.mType), " show config ad obj is null");
         }
     }
 }

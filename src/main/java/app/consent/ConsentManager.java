@@ -72,7 +72,7 @@ public class ConsentManager extends PLAdHostBase {
         // In this class busy and enabled become true only after a form result, so this branch runs
         // until consent has been settled at least once.
         if (!busy && !enabled) {
-            Logger.debug("pl_google_cmp","RequestConsentInfoUpdate()=> request GDPR isPrivacyOptionsRequired:",Logger.toText(isPrivacyOptionsRequired()));
+            Logger.debug("pl_google_cmp","RequestConsentInfoUpdate()=> request GDPR isPrivacyOptionsRequired:",isPrivacyOptionsRequired());
             // A form is already on screen and its result reports through onConsentFormResult, so
             // only the request flag is cleared.
             if (showing) {
@@ -92,7 +92,7 @@ public class ConsentManager extends PLAdHostBase {
                     }
             }
         } else {
-            Logger.log("pl_google_cmp","CMP has been authorized _consentInformationStatus",consentStatusName, " ,GDPR isPrivacyOptionsRequired:",Logger.toText(isPrivacyOptionsRequired()));
+            Logger.info("pl_google_cmp","CMP has been authorized _consentInformationStatus",consentStatusName, " ,GDPR isPrivacyOptionsRequired:",isPrivacyOptionsRequired());
             if (callback != null) {
                 callback.onCallBack(0,null);
             }

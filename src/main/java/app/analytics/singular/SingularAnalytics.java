@@ -98,7 +98,7 @@ public class SingularAnalytics extends AdapterEntry {
      * @param attributionInfo attribution info, such as the "network" entry
      */
     private void onAttribution(final Map attributionInfo) {
-        Logger.info("pl_singular", "Attribution=", Logger.format(attributionInfo));
+        Logger.info("pl_singular", "Attribution=", attributionInfo);
         // Nothing is reported, and the attribution callback is not invoked, unless the info has a
         // "network" entry.
         if (attributionInfo.containsKey("network")) {
@@ -154,7 +154,7 @@ public class SingularAnalytics extends AdapterEntry {
 
     @Override
     public void trackRevenue(String currency, double amount, Object args) {
-        Logger.verbose("pl_singular", "currency=", currency, "amount=", Logger.format(amount));
+        Logger.verbose("pl_singular", "currency=", currency, "amount=", amount);
         Singular.revenue(currency, amount, args);
     }
 
@@ -187,7 +187,7 @@ public class SingularAnalytics extends AdapterEntry {
         if (!StringUtils.isEmpty(ad.adPlacementName))
             data.withAdPlacementName(ad.adPlacementName);
 
-        if (Logger.isEnabled())
+        if (Logger.isDebug())
             Logger.debug("pl_singular", data.GetSingularAdData().toString());
 
         Singular.adRevenue(data.GetSingularAdData());
@@ -227,7 +227,7 @@ public class SingularAnalytics extends AdapterEntry {
 
                 // The caller receives the link before stage "B" is recorded.
                 deeplinkCallback.onResult(link);
-                Logger.info("pl_singular", "onResolved: ", Logger.describe(link));
+                Logger.info("pl_singular", "onResolved: ", link);
                 reportStage("B");
             }, 10);
         }

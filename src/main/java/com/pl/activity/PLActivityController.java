@@ -75,11 +75,11 @@ public class PLActivityController extends SplashAdBase {
             if (scheme != null) {
                 Uri uri = intent.getData();
                 if (uri != null) {
-                    Logger.debugValue("pl_common", "scheme: ", uri.getScheme());
-                    Logger.debugValue("pl_common", "host: ", uri.getHost());
-                    Logger.debugValue("pl_common", "path: ", uri.getPath());
-                    Logger.debugValue("pl_common", "queryString: ", uri.getQuery());
-                    Logger.debugValue("pl_common", "queryParameter: ", uri.getQueryParameter("param"));
+                    Logger.debug("pl_common", "scheme: ", uri.getScheme());
+                    Logger.debug("pl_common", "host: ", uri.getHost());
+                    Logger.debug("pl_common", "path: ", uri.getPath());
+                    Logger.debug("pl_common", "queryString: ", uri.getQuery());
+                    Logger.debug("pl_common", "queryParameter: ", uri.getQueryParameter("param"));
                 }
             }
         } catch (Exception ex) {

@@ -62,7 +62,7 @@ public abstract class PLActivityDelegate extends AdapterLogBase {
      * enabled.
      */
     public void initLogger() {
-        final boolean show = Logger.isEnabled();
+        final boolean show = Logger.isDebug();
         Logger.setEnabled(show);
         if (show) {
             logVersionName("pl_common", "com.pl.common.lib.BuildConfig");
@@ -124,8 +124,8 @@ public abstract class PLActivityDelegate extends AdapterLogBase {
      * "pl_google_play_games".
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Logger.debugValues("pl_common", "OnActivityResult requestCode:",
-                Logger.intToString(requestCode), ";resultCode:", Logger.intToString(resultCode));
+        Logger.debug("pl_common", "OnActivityResult requestCode:",
+                requestCode, ";resultCode:", resultCode);
         String adapterId = "";
         if (requestCode == 99007) {
             adapterId = "pl_google_play_core";
@@ -151,7 +151,7 @@ public abstract class PLActivityDelegate extends AdapterLogBase {
             Logger.info("app onDestroy");
             try {
                 for (Map.Entry<String, PLAdapterBase> iter : ServiceRegistry.adapters().getAll().entrySet()) {
-                    Logger.debugValue("pl_common", "app onDestroy ", iter.getKey());
+                    Logger.debug("pl_common", "app onDestroy ", iter.getKey());
                     iter.getValue().onDestroy();
                 }
             } catch (Exception ex) {
@@ -181,7 +181,7 @@ public abstract class PLActivityDelegate extends AdapterLogBase {
         ServiceRegistry.sessions().pause();
         try {
             for (Map.Entry<String, PLAdapterBase> iter : ServiceRegistry.adapters().getAll().entrySet()) {
-                Logger.debugValue("pl_common", "app onPause ", iter.getKey());
+                Logger.debug("pl_common", "app onPause ", iter.getKey());
                 iter.getValue().onPause();
             }
         } catch (Exception ex) {
@@ -195,7 +195,7 @@ public abstract class PLActivityDelegate extends AdapterLogBase {
         ServiceRegistry.sessions().resume();
         try {
             for (Map.Entry<String, PLAdapterBase> iter : ServiceRegistry.adapters().getAll().entrySet()) {
-                Logger.debugValue("pl_common", "app onResume ", iter.getKey());
+                Logger.debug("pl_common", "app onResume ", iter.getKey());
                 iter.getValue().onResume();
             }
         } catch (Exception ex) {
@@ -208,7 +208,7 @@ public abstract class PLActivityDelegate extends AdapterLogBase {
 
     public void onStart() {
         for (Map.Entry<String, PLAdapterBase> iter : ServiceRegistry.adapters().getAll().entrySet()) {
-            Logger.debugValue("pl_common", "app onStart ", iter.getKey());
+            Logger.debug("pl_common", "app onStart ", iter.getKey());
             iter.getValue().onStart();
         }
     }

@@ -219,7 +219,7 @@ public class PLAdManager {
     public void noteAdData(int adType, String cpPlaceId) {
         PLAdObject adObject = this.mRemoteConfigAdObjectHandlers.get(cpPlaceId);
         if (adObject == null) {
-            Logger.notice("pl_ad", "NoteAdData Ad does not exist " + cpPlaceId);
+            Logger.info("pl_ad", "NoteAdData Ad does not exist " + cpPlaceId);
             return;
         }
         // Counts persist under "Ad_" + placement id and are reloaded in AddAdObject. A Total of
@@ -332,7 +332,7 @@ public class PLAdManager {
             // A placement with remote config that fails its status check is refused. A placement
             // with no remote config is left to the ad base alone.
             if (isRemoteAd) {
-                Logger.print("Ad not filling well！" + param.mCpPlaceId);
+                Logger.info("Ad not filling well！" + param.mCpPlaceId);
                 return false;
             }
             return this.getAdBase().checkConfigAd(param);
@@ -441,7 +441,7 @@ public class PLAdManager {
                 if (adObject.mCount >= adObject.mAdConfigData.Total && (adObject.mAdConfigData.Total != 9999)) {
                     var msg = "checkAdStatus Ads have been shown! target =" + adObject.mAdConfigData.Total + "; curCount=" + adObject.mCount;
                     ServiceRegistry.getChannels().invoke(ChannelType.PLFBCrashlytics, "73c3ff7f0ea8bd82d02e5fb834f59546", msg);
-                    Logger.print(msg);
+                    Logger.info(msg);
                     return false;
                 }
 
@@ -460,13 +460,13 @@ public class PLAdManager {
                     //ad cd结束before
                     var msg = "checkAdStatus Ad cd! targetCd =" + adObject.mAdConfigData.CdTime + "; curTime=" + elapsedMs;
                     ServiceRegistry.getChannels().invoke(ChannelType.PLFBCrashlytics, "73c3ff7f0ea8bd82d02e5fb834f59546", msg);
-                    Logger.print(msg);
+                    Logger.info(msg);
                     return false;
                 }
             }
         } else {
             var msg = " checkAdStatus RemoteConfig Ads is null！" + "placeId:" + adParam.mCpPlaceId;
-            Logger.logWithType("pl_ad", Logger.typeTag(adParam.mType), msg);
+            Logger.info("pl_ad", Logger.typeName(adParam.mType), " ", msg);
         }
         return false;
     }

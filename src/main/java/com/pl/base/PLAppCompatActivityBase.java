@@ -31,7 +31,7 @@ public class PLAppCompatActivityBase extends AppCompatActivity {
    * The default only logs. Subclasses override this to handle messages from the app manager.
    */
   public void myHandleMessage(Message message) {
-    Logger.log("myHandleMessage");
+    Logger.info("myHandleMessage");
   }
 
 
@@ -76,7 +76,7 @@ public class PLAppCompatActivityBase extends AppCompatActivity {
 
   @Override
   protected void onDestroy() {
-    Logger.log("app onDestroy");
+    Logger.info("app onDestroy");
 
     // The app manager is notified before the activity itself is destroyed.
     ServiceRegistry.getAppManager().onDestroy();

@@ -117,7 +117,7 @@ public class PLSplashAdMgr extends PLAdapterBase implements EventListener {
             }
             // Remote config can turn the splash off, and then no view is created.
             if (!splashEnabled) {
-                Logger.notice("pl_star_favor_splash", "StarFavor Remote close");
+                Logger.info("pl_star_favor_splash", "StarFavor Remote close");
                 return;
             }
             createSplashView();
@@ -197,7 +197,7 @@ public class PLSplashAdMgr extends PLAdapterBase implements EventListener {
             try {
                 intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
             } catch (Exception e) {
-                Logger.notice("pl_star_favor_splash", "Bad URI %s" + e + ",url=" + url);
+                Logger.info("pl_star_favor_splash", "Bad URI %s" + e + ",url=" + url);
                 return;
             }
             // With component and selector cleared, the parsed URI cannot pick a specific target,

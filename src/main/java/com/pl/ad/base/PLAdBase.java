@@ -169,7 +169,7 @@ public class PLAdBase extends PLAdSimpleBase {
 				if (plBanner != null) {
 					if (plBanner.mIsLoaded) {
 						plai.mAdStatus = PLAdsStatus.Ad_Close;
-						fd.Logger.notice(mTagName, "ChangeScene()=> Banner_Native change Banner_Bottom");
+						fd.Logger.info(mTagName, "ChangeScene()=> Banner_Native change Banner_Bottom");
 						plBanner.showAd(plai.mPlaceId);
 					}
 				}
@@ -397,7 +397,7 @@ public class PLAdBase extends PLAdSimpleBase {
 				return para;
 			}
 		} else {
-			fd.Logger.notice(mTagName, "GetParamIdx()=> PLAdBase GetParamIdx mSceneMap or mAdSceneObject is null");
+			fd.Logger.info(mTagName, "GetParamIdx()=> PLAdBase GetParamIdx mSceneMap or mAdSceneObject is null");
 		}
 		return null;
 	}

@@ -58,12 +58,12 @@ public class PLAdBanner extends AdControllerBase {
 			mIsInit = false;
 			return;
 		}
-		Logger.info("pl_max", Logger.adTypeName(mType), " initAd");
+		Logger.info("pl_max", Logger.typeName(mType), " initAd");
 		maxAdView = new MaxAdView(getAdUnitId(), mActivity.getApplicationContext());
 		maxAdView.setListener(new MaxAdViewAdListener() {
 			@Override
 			public void onAdLoaded(final MaxAd ad) {
-				Logger.debug("pl_max", Logger.adTypeName(mType), " onAdLoaded: Loaded successfully", ad.getAdUnitId());
+				Logger.debug("pl_max", Logger.typeName(mType), " onAdLoaded: Loaded successfully", ad.getAdUnitId());
 				onAdSdkLoaded(ad.getNetworkName());
 
 				// A show that was requested before loading finished (Ad_Ready) is fulfilled now.
@@ -79,7 +79,7 @@ public class PLAdBanner extends AdControllerBase {
 
 			@Override
 			public void onAdLoadFailed(final String adUnitId, final MaxError error) {
-				Logger.error("pl_max", Logger.adTypeName(mType), " onAdLoadFailed: ", error.getMessage());
+				Logger.error("pl_max", Logger.typeName(mType), " onAdLoadFailed: ", error.getMessage());
 				onAdSdkLoadFailed(String.valueOf(error.getCode()), error.getMessage());
 
 				MaxAdapter.getInstance().logLoadFailure(error,mType);
@@ -87,7 +87,7 @@ public class PLAdBanner extends AdControllerBase {
 
 			@Override
 			public void onAdDisplayed(final MaxAd ad) {
-				Logger.debug("pl_max", Logger.adTypeName(mType), " onAdDisplayed: ", ad.getAdUnitId());
+				Logger.debug("pl_max", Logger.typeName(mType), " onAdDisplayed: ", ad.getAdUnitId());
 				onAdSdkImpression(ad.getNetworkName(), 0);
 
 				MaxAdapter.notifyEvent(CallResult.CALL_AD_IMPRESSION, mType, mPlaceId, "", false, ad);
@@ -95,19 +95,19 @@ public class PLAdBanner extends AdControllerBase {
 
 			@Override
 			public void onAdDisplayFailed(final MaxAd ad, MaxError error) {
-				Logger.error("pl_max", Logger.adTypeName(mType), " onAdDisplayFailed: ", error.getMessage());
+				Logger.error("pl_max", Logger.typeName(mType), " onAdDisplayFailed: ", error.getMessage());
 				onSdkImpressionFailed(ad.getNetworkName(), String.valueOf(error.getCode()), error.getMessage());
 			}
 
 			@Override
 			public void onAdHidden(final MaxAd ad) {
-				Logger.debug("pl_max", Logger.adTypeName(mType), " onAdHidden: Close ", ad.getAdUnitId());
+				Logger.debug("pl_max", Logger.typeName(mType), " onAdHidden: Close ", ad.getAdUnitId());
 				onAdSdkClose(ad.getNetworkName());
 			}
 
 			@Override
 			public void onAdClicked(final MaxAd ad) {
-				Logger.debug("pl_max", Logger.adTypeName(mType), " onAdClicked: ", ad.getAdUnitId());
+				Logger.debug("pl_max", Logger.typeName(mType), " onAdClicked: ", ad.getAdUnitId());
 				onAdSdkClick(ad.getNetworkName());
 
 				MaxAdapter.notifyEvent(CallResult.CALL_AD_CLICK, mType, mPlaceId, "", false, ad);

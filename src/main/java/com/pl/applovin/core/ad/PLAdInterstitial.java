@@ -66,15 +66,15 @@ public class PLAdInterstitial extends AdControllerBase {
         MaxAdListener maxAdListener = new MaxAdListener() {
             @Override
             public void onAdLoaded(MaxAd maxAd) {
-                Logger.infoWith("pl_max", Logger.typeName(mType), " onAdLoaded: Loaded successfully ",
+                Logger.info("pl_max", Logger.typeName(mType), " onAdLoaded: Loaded successfully ",
                         maxAd.getAdUnitId());
                 onAdSdkLoaded(maxAd.getNetworkName());
             }
 
             @Override
             public void onAdLoadFailed(String adUnitId, MaxError error) {
-                Logger.warnWith("pl_max", Logger.typeName(mType), " onAdLoadFailed: code :",
-                        Logger.number(error.getCode()), ", msg : ", error.getMessage(), "adUnitId: ", adUnitId);
+                Logger.warn("pl_max", Logger.typeName(mType), " onAdLoadFailed: code :",
+                        error.getCode(), ", msg : ", error.getMessage(), "adUnitId: ", adUnitId);
                 onAdSdkLoadFailed(String.valueOf(error.getCode()), error.getMessage());
                 MaxAdapter.getInstance().logLoadFailure(error, mType);
                 // After a failed load, another load is requested through tryLoadAd with a delay
@@ -84,7 +84,7 @@ public class PLAdInterstitial extends AdControllerBase {
 
             @Override
             public void onAdDisplayed(MaxAd maxAd) {
-                Logger.infoWith("pl_max", Logger.typeName(mType), " onAdDisplayed: ", maxAd.getAdUnitId());
+                Logger.info("pl_max", Logger.typeName(mType), " onAdDisplayed: ", maxAd.getAdUnitId());
                 // The revenue is multiplied by 1000 to give a per-thousand figure. For example, a
                 // revenue of 0.002 is reported as 2.0.
                 onAdSdkImpression(maxAd.getNetworkName(), maxAd.getRevenue() * 1000);
@@ -93,7 +93,7 @@ public class PLAdInterstitial extends AdControllerBase {
 
             @Override
             public void onAdHidden(MaxAd maxAd) {
-                Logger.infoWith("pl_max", Logger.typeName(mType), " onAdHidden: Closed  ", maxAd.getAdUnitId());
+                Logger.info("pl_max", Logger.typeName(mType), " onAdHidden: Closed  ", maxAd.getAdUnitId());
                 // Closing the ad is what reports CALL_SUCCESS. An interstitial can be shown only
                 // once, so a new load is requested after it closes.
                 MaxAdapter.notifyEvent(CallResult.CALL_SUCCESS, mType, mPlaceId, "", true, maxAd);
@@ -103,15 +103,15 @@ public class PLAdInterstitial extends AdControllerBase {
 
             @Override
             public void onAdClicked(MaxAd maxAd) {
-                Logger.infoWith("pl_max", Logger.typeName(mType), " onAdClicked: ", maxAd.getAdUnitId());
+                Logger.info("pl_max", Logger.typeName(mType), " onAdClicked: ", maxAd.getAdUnitId());
                 onAdSdkClick(maxAd.getNetworkName());
                 MaxAdapter.notifyEvent(CallResult.CALL_AD_CLICK, mType, mPlaceId, "", false, maxAd);
             }
 
             @Override
             public void onAdDisplayFailed(MaxAd maxAd, MaxError error) {
-                Logger.warnWith("pl_max", Logger.typeName(mType), " onAdDisplayFailed: code :",
-                        Logger.number(error.getCode()), ", msg : ", error.getMessage(), "adUnitId: ", maxAd.getAdUnitId());
+                Logger.warn("pl_max", Logger.typeName(mType), " onAdDisplayFailed: code :",
+                        error.getCode(), ", msg : ", error.getMessage(), "adUnitId: ", maxAd.getAdUnitId());
                 onSdkImpressionFailed(maxAd.getNetworkName(), String.valueOf(error.getCode()), error.getMessage());
                 // A failed display also starts a new load before the failure is reported.
                 tryLoadAd(0);

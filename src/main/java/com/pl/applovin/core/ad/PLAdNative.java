@@ -114,7 +114,7 @@ public class PLAdNative extends AdControllerBase {
         nativeAdLoader = new MaxNativeAdLoader(getAdUnitId(), mActivity);
         nativeAdLoader.setNativeAdListener(new MaxNativeAdListener() {
             public void onNativeAdLoaded(final MaxNativeAdView maxNativeAdView, final MaxAd mx_ad) {
-                Logger.infoWith("pl_max", Logger.typeName(mType), " onNativeAdLoaded: Loaded successfully.: ", mx_ad.getAdUnitId());
+                Logger.info("pl_max", Logger.typeName(mType), " onNativeAdLoaded: Loaded successfully.: ", mx_ad.getAdUnitId());
                 onAdSdkLoaded(mx_ad.getNetworkName());
 
                 // The previous ad is released through the loader before its reference is replaced.
@@ -137,7 +137,7 @@ public class PLAdNative extends AdControllerBase {
 
             @Override
             public void onNativeAdLoadFailed(final String adUnitId, final MaxError maxError) {
-                Logger.warn("pl_max", Logger.typeName(mType), " onNativeAdLoadFailed: code ", Logger.number(maxError.getCode()), ",Message:", maxError.getMessage());
+                Logger.warn("pl_max", Logger.typeName(mType), " onNativeAdLoadFailed: code ", maxError.getCode(), ",Message:", maxError.getMessage());
                 onAdSdkLoadFailed(String.valueOf(maxError.getCode()), maxError.getMessage());
                 // Ad_Failed makes the next loadAd skip the reuse check and always load.
                 nativeStatus = PLAdsStatus.Ad_Failed;
@@ -147,13 +147,13 @@ public class PLAdNative extends AdControllerBase {
 
             @Override
             public void onNativeAdClicked(final MaxAd maxAd) {
-                Logger.infoWith("pl_max", Logger.typeName(mType), " onNativeAdClicked: ", maxAd.getAdUnitId());
+                Logger.info("pl_max", Logger.typeName(mType), " onNativeAdClicked: ", maxAd.getAdUnitId());
                 onAdSdkClick(maxAd.getNetworkName());
             }
 
             @Override
             public void onNativeAdExpired(final MaxAd maxAd) {
-                Logger.infoWith("pl_max", Logger.typeName(mType), " onNativeAdExpired: ", maxAd.getAdUnitId());
+                Logger.info("pl_max", Logger.typeName(mType), " onNativeAdExpired: ", maxAd.getAdUnitId());
             }
         });
         nativeAdLoader.setRevenueListener(new MaxAdRevenueListener() {

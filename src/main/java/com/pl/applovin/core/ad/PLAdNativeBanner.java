@@ -100,7 +100,7 @@ public class PLAdNativeBanner extends AdControllerBase {
         nativeAdLoader = new MaxNativeAdLoader(getAdUnitId(), mActivity);
         nativeAdLoader.setNativeAdListener(new MaxNativeAdListener() {
             public void onNativeAdLoaded(final MaxNativeAdView maxNativeAdView, final MaxAd mx_ad) {
-                Logger.infoWith("pl_max", Logger.typeName(mType), " onNativeAdLoaded Loaded successfully.: ", mx_ad.getAdUnitId());
+                Logger.info("pl_max", Logger.typeName(mType), " onNativeAdLoaded Loaded successfully.: ", mx_ad.getAdUnitId());
                 onAdSdkLoaded(mx_ad.getNetworkName());
                 //销毁旧
                 PLAdNativeBanner.this.onDestroy();
@@ -121,7 +121,7 @@ public class PLAdNativeBanner extends AdControllerBase {
 
             @Override
             public void onNativeAdLoadFailed(final String adUnitId, final MaxError maxError) {
-                Logger.warn("pl_max", Logger.typeName(mType), " onNativeAdLoadFailed: code ", Logger.number(maxError.getCode()), ",Message:", maxError.getMessage());
+                Logger.warn("pl_max", Logger.typeName(mType), " onNativeAdLoadFailed: code ", maxError.getCode(), ",Message:", maxError.getMessage());
                 nativeStatus = PLAdsStatus.Ad_Failed;
                 onAdSdkLoadFailed(String.valueOf(maxError.getCode()), maxError.getMessage());
                 MaxAdapter.getInstance().logLoadFailure(maxError, mType);
@@ -130,13 +130,13 @@ public class PLAdNativeBanner extends AdControllerBase {
 
             @Override
             public void onNativeAdClicked(final MaxAd maxAd) {
-                Logger.infoWith("pl_max", Logger.typeName(mType), " onNativeAdClicked: ", maxAd.getAdUnitId());
+                Logger.info("pl_max", Logger.typeName(mType), " onNativeAdClicked: ", maxAd.getAdUnitId());
                 onAdSdkClick(maxAd.getNetworkName());
             }
 
             @Override
             public void onNativeAdExpired(final MaxAd maxAd) {
-                Logger.infoWith("pl_max", Logger.typeName(mType), " onNativeAdExpired: ", maxAd.getAdUnitId());
+                Logger.info("pl_max", Logger.typeName(mType), " onNativeAdExpired: ", maxAd.getAdUnitId());
             }
         });
         nativeAdLoader.setRevenueListener(new MaxAdRevenueListener() {
@@ -186,7 +186,7 @@ public class PLAdNativeBanner extends AdControllerBase {
                 mIsLoading = false;
                 return;
             }
-            Logger.infoWith("pl_max", Logger.typeName(mType), " loadAd:" , Logger.text(nativeStatus));
+            Logger.info("pl_max", Logger.typeName(mType), " loadAd:" , nativeStatus);
         }
         if (mActivity == null || bannerContainer == null) {
             return;

@@ -89,7 +89,7 @@ public class PLAdReward extends AdControllerBase {
         @Override
         public void onAdDisplayed(final MaxAd ad) {
 
-          Logger.notice("pl_max", Logger.typeName(mType), " onAdDisplayed: ", ad.getAdUnitId());
+          Logger.info("pl_max", Logger.typeName(mType), " onAdDisplayed: ", ad.getAdUnitId());
 
           // Revenue is scaled by 1000; for example, 0.0025 is passed as 2.5.
           onAdSdkImpression(ad.getNetworkName(), ad.getRevenue() * 1000);
@@ -126,7 +126,7 @@ public class PLAdReward extends AdControllerBase {
         @Override
         public void onAdLoadFailed(final String adUnitId, final MaxError error) {
 
-          Logger.error("pl_max", Logger.typeName(mType), " onAdLoadFailed code :", Logger.formatCode(error.getCode()),
+          Logger.error("pl_max", Logger.typeName(mType), " onAdLoadFailed code :", error.getCode(),
                   ", msg : " , error.getMessage(), " adUnitId: ",adUnitId);
 
           onAdSdkLoadFailed(String.valueOf(error.getCode()), error.getMessage());
@@ -147,7 +147,7 @@ public class PLAdReward extends AdControllerBase {
         @Override
         public void onAdDisplayFailed(final MaxAd ad, final MaxError error) {
 
-          Logger.error("pl_max", Logger.typeName(mType), " onAdDisplayFailed: code :", Logger.formatCode(error.getCode()),
+          Logger.error("pl_max", Logger.typeName(mType), " onAdDisplayFailed: code :", error.getCode(),
                   ", msg : ", error.getMessage(),
                   " adUnitId: ", ad.getAdUnitId());
 

@@ -113,7 +113,7 @@ public class PLAdSplash extends AdControllerBase {
       @Override
       public void onAdLoadFailed(final String adUnitId, final MaxError error) {
 
-        Logger.notice("pl_max", Logger.typeName(mType), " onAdLoadFailed: ", Logger.formatCode(error.getCode()));
+        Logger.info("pl_max", Logger.typeName(mType), " onAdLoadFailed: ", error.getCode());
 
 
         onAdSdkLoadFailed(String.valueOf(error.getCode()), error.getMessage());
