@@ -30,7 +30,7 @@ public abstract class PLAdHostBase extends PLAdapterBase {
   }
 
 
-  abstract public void setup(Activity activity, int statusBarHeight, ConsentCallback callback);
+  abstract public void setup(Activity activity, int mode, ConsentCallback callback);
 
   abstract public boolean isReadyToShow();
 

@@ -234,7 +234,7 @@ public class PLAdNative extends AdControllerBase {
             adContainer.setX(lastPosX);
             adContainer.setY(lastPosY);
         }
-        // A width or height of 0 defaults to 260 or 240 before sizeToPx converts it. The default
+        // A width or height of 0 defaults to 260 or 240 before dpToPx converts it. The default
         // is written back into the caller's ad object.
         if (ad.mWidth == 0) {
             ad.mWidth = 260;
